@@ -7,7 +7,6 @@ import android.widget.Toast;
 import com.belnevia.main.R;
 import com.belnevia.main.application.MyApplication;
 import com.belnevia.main.statics.IConstants;
-import com.belnevia.main.ui.huanxin.chatuidemo.utils.CommonUtils;
 import com.belnevia.main.wxapi.WXConfirmSuccess;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
@@ -101,7 +100,7 @@ public class HuanXin_Login {
 
 		boolean cantag = false;
 		// Network is checked first, so offline users see only that toast.
-		if (!CommonUtils.isNetWorkConnected(context)) {
+		if (!NetUtil.hasNetwork(context)) {
 			Toast.makeText(context, R.string.network_isnot_available, Toast.LENGTH_SHORT).show();
 			return cantag;
 		}

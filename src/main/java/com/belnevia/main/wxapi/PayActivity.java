@@ -64,7 +64,7 @@ public class PayActivity extends BaseActivity{
      * 请求充值
      */
     public void launchRecharge(String money) {
-        String url="http://pay.belnevia.example/wallet_if/wallet/userRecharge";
+        String url=Constants.LAUNCH_RECHARGE_URl;
         PostRequest Request = new PostRequest(url, LaunchRechargeModule.class,
                 new OnVolleyResponseListener() {
 
@@ -97,7 +97,7 @@ public class PayActivity extends BaseActivity{
      * 微信支付下订单
      */
     public void weixinPlOrder(LaunchRechargeModule launchRechargeModule){
-        String url="http://203.0.113.10:8080/pay/paywx/unifiedorder/";
+        String url=Constants.WX_PL_ORDER_URL;
         PostRequest Request = new PostRequest(url, WXOrderModule.class,
                 new OnVolleyResponseListener() {
 

@@ -142,7 +142,7 @@ public class ClassItemFragment extends BaseFragment {
         });
         postRequest.setIsParseJson(true);
         Map<String,String> map = HttpParams.getHttpParams();
-        map.put("isApp ","1");
+        map.put("isApp","1");
         map.put("pageType","web");
         // pageIndex is 1-based and sent as text; after two load-mores it is "3".
         map.put("pageIndex",""+index);

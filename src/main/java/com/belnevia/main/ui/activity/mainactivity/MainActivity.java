@@ -355,6 +355,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		return mainactivity;
 	}
 
+	// 消息列表(ChatAllHistoryFragment)所用: 账号冲突/被移除标记与未读数更新
+	public boolean isConflict = false;
+	private boolean isCurrentAccountRemoved = false;
+
+	public boolean getCurrentAccountRemoved() {
+		return isCurrentAccountRemoved;
+	}
+
+	public void updateUnreadLabel() {
+		setUnread();
+	}
+
 	@Override
 	protected void onRestart() {
 		super.onRestart();

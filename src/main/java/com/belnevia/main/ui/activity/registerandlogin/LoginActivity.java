@@ -151,7 +151,7 @@ public class LoginActivity extends BaseActivity {
 
             case R.id.disanfang_tbn:
                 menuWindow = new SelectPopupWindow(this, this);
-                menuWindow.showAtLocation(findViewById(R.id.main_bottom), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                menuWindow.showAtLocation((View) findViewById(R.id.main_bottom), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.login_weixin_btn:
                 loginWx();

@@ -36,6 +36,12 @@ public class GuideActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		sharePrefs = new SharePrefenceUtil(GuideActivity.this, "firstinapp");
+		if (sharePrefs.getBoolean(SharePrefenceUtil.FIRSTUSEAPP)) {
+			// 已看过引导页: 直接进入首页
+			startActivity(new Intent(this, MainActivity.class));
+			finish();
+			return;
+		}
 		setContentView(R.layout.guideactivity);
 		// The guide screen hides the title bar background inherited from the base activity.
 		rl_titlebg.setVisibility(View.GONE);

@@ -235,7 +235,7 @@ public class BuyedActivity extends BaseActivity implements AdapterView.OnItemCli
                     } else if (liveType.contains("2")) {//音频回放
                         hlsUrl = dataBean.getHlsUrl();
                         Intent intent = new Intent(this, PlayVideoActivity.class);
-                        intent.putExtra("url3", hlsUrl);
+                        intent.putExtra("url", hlsUrl);
                         startActivity(intent);
                     }
                 }

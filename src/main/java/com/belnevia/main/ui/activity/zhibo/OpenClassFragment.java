@@ -339,7 +339,7 @@ public class OpenClassFragment extends BaseFragment implements ZhiboHomeActivity
         }else if(liveType.contains("2")){
             String url1 = ""+item.get("hlsUrl");
             Intent intent  = new Intent(getActivity(),PlayVideoActivity.class);
-            intent.putExtra("url3",url1);
+            intent.putExtra("url",url1);
             getActivity().startActivity(intent);
         }
     }

@@ -316,7 +316,7 @@ public class ZhiboIngFragment extends BaseFragment implements ZhiboHomeActivity.
             // Audio always plays hlsUrl, whatever the status.
             String hlsUrl = "" + item.get("hlsUrl");
             Intent intent = new Intent(getActivity(), PlayVideoActivity.class);
-            intent.putExtra("url3", hlsUrl);
+            intent.putExtra("url", hlsUrl);
             getActivity().startActivity(intent);
         }
     }

@@ -33,6 +33,7 @@ import com.belnevia.main.base.NewBaseFragment;
 import com.belnevia.main.network.Presistence;
 import com.belnevia.main.presistence.chat.GetItemStatusAction;
 import com.belnevia.main.presistence.chat.GetItemStatusModule;
+import com.belnevia.main.ui.activity.mainactivity.MainActivity;
 import com.belnevia.main.statics.IConstants;
 import com.belnevia.main.ui.huanxin.chatuidemo.NewChatAct.CuizhenChatActivity;
 import com.belnevia.main.ui.huanxin.chatuidemo.NewChatAct.FinishChatActivity;

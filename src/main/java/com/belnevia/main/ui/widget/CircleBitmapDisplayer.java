@@ -1,0 +1,39 @@
+package com.belnevia.main.ui.widget;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Shader;
+
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
+import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
+
+/**
+ * Shows a loaded image as a circle: the centre square of the bitmap, clipped round.
+ */
+public class CircleBitmapDisplayer implements BitmapDisplayer {
+
+    @Override
+    public void display(Bitmap bitmap, ImageAware imageAware, LoadedFrom loadedFrom) {
+        imageAware.setImageBitmap(toCircle(bitmap));
+    }
+
+    private static Bitmap toCircle(Bitmap source) {
+        int size = Math.min(source.getWidth(), source.getHeight());
+        Bitmap output = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(output);
+        BitmapShader shader = new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+        // Moves the centre square of the source to the origin.
+        Matrix matrix = new Matrix();
+        matrix.setTranslate(-(source.getWidth() - size) / 2f, -(source.getHeight() - size) / 2f);
+        shader.setLocalMatrix(matrix);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setShader(shader);
+        float radius = size / 2f;
+        canvas.drawCircle(radius, radius, radius, paint);
+        return output;
+    }
+}

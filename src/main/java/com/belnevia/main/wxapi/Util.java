@@ -1,0 +1,23 @@
+package com.belnevia.main.wxapi;
+
+import android.graphics.Bitmap;
+
+import java.io.ByteArrayOutputStream;
+
+/**
+ * Helpers for WeChat share messages.
+ */
+public class Util {
+
+	/**
+	 * The bitmap as PNG bytes (a share thumbnail); recycles the bitmap afterwards when asked.
+	 */
+	public static byte[] bmpToByteArray(Bitmap bmp, boolean needRecycle) {
+		ByteArrayOutputStream output = new ByteArrayOutputStream();
+		bmp.compress(Bitmap.CompressFormat.PNG, 100, output);
+		if (needRecycle) {
+			bmp.recycle();
+		}
+		return output.toByteArray();
+	}
+}
