@@ -454,6 +454,7 @@ public class Store {
 	}
 
 	// ================================================================ test-facing API
+	// (plain java.util types only: tests run in Robolectric's sandbox, which loads its own fastjson)
 
 	/** The last SMS code sent to this phone, or null. */
 	public synchronized String lastSmsCode(String phone) {
@@ -474,7 +475,7 @@ public class Store {
 	}
 
 	/** The user's record (a copy), or null. */
-	public synchronized JSONObject userInfo(String userId) {
+	public synchronized Map<String, Object> userInfo(String userId) {
 		JSONObject u = user(userId);
 		return u == null ? null : (JSONObject) u.clone();
 	}
@@ -517,11 +518,11 @@ public class Store {
 		return id;
 	}
 
-	public synchronized List<JSONObject> babiesOfUser(String userId) {
+	public synchronized List<Map<String, Object>> babiesOfUser(String userId) {
 		return copy(babiesOf(userId));
 	}
 
-	public synchronized List<JSONObject> consultationsOf(String userId) {
+	public synchronized List<Map<String, Object>> consultationsOf(String userId) {
 		List<JSONObject> out = new ArrayList<JSONObject>();
 		for (JSONObject c : consultations) {
 			if (c.getString("userId").equals(userId)) {
@@ -531,7 +532,7 @@ public class Store {
 		return copy(out);
 	}
 
-	public synchronized List<JSONObject> vaccineRecordsOf(String patientId) {
+	public synchronized List<Map<String, Object>> vaccineRecordsOf(String patientId) {
 		List<JSONObject> out = new ArrayList<JSONObject>();
 		for (JSONObject r : vaccineRecords) {
 			if (r.getString("patientId").equals(patientId)) {
@@ -541,11 +542,11 @@ public class Store {
 		return copy(out);
 	}
 
-	public synchronized List<JSONObject> feedbackList() {
+	public synchronized List<Map<String, Object>> feedbackList() {
 		return copy(feedback);
 	}
 
-	public synchronized List<JSONObject> followsOf(String userId) {
+	public synchronized List<Map<String, Object>> followsOf(String userId) {
 		List<JSONObject> out = new ArrayList<JSONObject>();
 		for (JSONObject f : follows) {
 			if (f.getString("userId").equals(userId)) {
@@ -555,7 +556,7 @@ public class Store {
 		return copy(out);
 	}
 
-	public synchronized List<JSONObject> wareOrdersOf(String userId) {
+	public synchronized List<Map<String, Object>> wareOrdersOf(String userId) {
 		List<JSONObject> out = new ArrayList<JSONObject>();
 		for (JSONObject o : wareOrders) {
 			if (o.getString("userId").equals(userId)) {
@@ -565,7 +566,7 @@ public class Store {
 		return copy(out);
 	}
 
-	public synchronized List<JSONObject> rechargeOrdersOf(String userId) {
+	public synchronized List<Map<String, Object>> rechargeOrdersOf(String userId) {
 		List<JSONObject> out = new ArrayList<JSONObject>();
 		for (JSONObject o : rechargeOrders) {
 			if (o.getString("userId").equals(userId)) {
@@ -591,8 +592,8 @@ public class Store {
 		return files.get(bucketAndKey);
 	}
 
-	private static List<JSONObject> copy(List<JSONObject> in) {
-		List<JSONObject> out = new ArrayList<JSONObject>();
+	private static List<Map<String, Object>> copy(List<JSONObject> in) {
+		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
 		for (JSONObject j : in) {
 			out.add((JSONObject) j.clone());
 		}

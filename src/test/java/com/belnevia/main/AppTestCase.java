@@ -13,8 +13,10 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.belnevia.main.ui.activity.registerandlogin.LoginActivity;
 import com.belnevia.server.StandInServer;
 import com.belnevia.server.Store;
 
@@ -113,6 +115,16 @@ public abstract class AppTestCase {
 		assertTrue("started " + next.getComponent().getClassName(),
 				expected.getName().equals(next.getComponent().getClassName()));
 		return open(expected, next);
+	}
+
+	/** Logs the user in through the login screen, as a user does; returns the user's id. */
+	protected String logIn(String phone, String password) {
+		final LoginActivity login = open(LoginActivity.class, new Intent(app, LoginActivity.class));
+		((EditText) login.findViewById(R.id.login_user_edit)).setText(phone);
+		((EditText) login.findViewById(R.id.login_passwd_edit)).setText(password);
+		login.findViewById(R.id.btn_login).performClick();
+		waitFor("the login reply", () -> login.isFinishing());
+		return store().userIdOfPhone(phone);
 	}
 
 	/** Every text a screen shows, in view order. */
