@@ -221,10 +221,17 @@ class AccountRoutes {
 			if (u == null) {
 				return fail("用户不存在");
 			}
+			// every check before any change, so a refused save changes nothing
+			if (r.has("nickName") && r.p("nickName").isEmpty()) {
+				return fail("昵称不能为空");
+			}
+			if (!r.p("birthday").isEmpty() && Store.parseDay(r.p("birthday")) == null) {
+				return fail("生日格式错误");
+			}
+			if (!r.p("birthday").isEmpty() && Store.parseDay(r.p("birthday")).after(new Date())) {
+				return fail("生日不能晚于今天");
+			}
 			if (r.has("nickName")) {
-				if (r.p("nickName").isEmpty()) {
-					return fail("昵称不能为空");
-				}
 				u.put("nickName", r.p("nickName"));
 			}
 			if (r.has("logo") && !r.p("logo").isEmpty()) {
@@ -233,10 +240,7 @@ class AccountRoutes {
 			if (r.has("sex") && !r.p("sex").isEmpty()) {
 				u.put("sex", r.p("sex").equals("男") ? "1" : r.p("sex").equals("女") ? "0" : r.p("sex"));
 			}
-			if (r.has("birthday") && !r.p("birthday").isEmpty()) {
-				if (Store.parseDay(r.p("birthday")) == null) {
-					return fail("生日格式错误");
-				}
+			if (!r.p("birthday").isEmpty()) {
 				u.put("birthday", r.p("birthday"));
 			}
 			return o("status", "1", "code", "200", "msg", "保存成功");

@@ -118,6 +118,10 @@ class CommunityRoutes {
 			info.put("doctorId", k.getString("doctorId"));
 			info.put("counts", "0");
 			info.put("shareNum", String.valueOf(shares));
+			// praise = 点赞, store = 收藏, step = 踩: the article's counts as the seed keeps them
+			for (String n : new String[]{"praiseNum", "storeNum", "stepNum"}) {
+				info.put(n, k.containsKey(n) ? k.getString(n) : "0");
+			}
 			return o("code", "200", "status", "1", "msg", "success", "userId", r.p("userId"), "knowledgeName",
 					k.getString("knowledgeName"), "shareUrl", st.base + "/health/community/knowledge/page?id=" + id,
 					"knowledgeInfo", info);
@@ -136,8 +140,8 @@ class CommunityRoutes {
 		for (Object x : t.getJSONArray("comments")) {
 			JSONObject c = (JSONObject) x;
 			out.add(reply(c.getString("contentId"), c.getString("nickName"), c.getString("logo"), c.getString("createT"),
-					c.getString("location"), c.getString("contentReview"), c.getString("praiseNum"), c.getString("stepNum"),
-					Store.strings(c.getJSONArray("images"))));
+					c.getString("location"), c.getString("contentReview"), c.getString("praiseNum"), c.getString("storeNum"),
+					c.getString("stepNum"), Store.strings(c.getJSONArray("images"))));
 		}
 		for (JSONObject c : st.topicComments) {
 			if (c.getString("talkId").equals(t.getString("id"))) {
@@ -149,19 +153,19 @@ class CommunityRoutes {
 					}
 				}
 				out.add(reply(c.getString("contentId"), u.getString("nickName"), u.getString("logo"), c.getString("createT"),
-						c.getString("location"), c.getString("contentReview"), "0", "0", imgs));
+						c.getString("location"), c.getString("contentReview"), "0", "0", "0", imgs));
 			}
 		}
 		return out;
 	}
 
 	static JSONObject reply(String id, String nick, String logo, String time, String location, String text, String praise,
-			String step, List<String> images) {
+			String store, String step, List<String> images) {
 		JSONArray list = new JSONArray();
 		for (String img : images) {
 			list.add(o("bigImage", img, "smallImage", img));
 		}
 		return o("contentId", id, "logo", logo, "image", images.isEmpty() ? "" : images.get(0), "nickName", nick, "createT", time,
-				"location", location, "contentReview", text, "praiseNum", praise, "stepNum", step, "imageList", list);
+				"location", location, "contentReview", text, "praiseNum", praise, "storeNum", store, "stepNum", step, "imageList", list);
 	}
 }

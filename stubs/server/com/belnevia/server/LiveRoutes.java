@@ -31,22 +31,22 @@ class LiveRoutes {
 			return o("code", "200", "status", "1", "msg", "success", "listData", out);
 		});
 
-		// the user's lives: booked ones and those of bought packs; live first, then previews, then replays
+		// the lives tab: open lives on now or coming, and every live of the user's packs; live first, then previews, then replays
 		srv.on("/live/livenew/userliving", r -> {
 			String userId = r.p("userId");
 			return list(sortByStatus(liveMaps(st, userId, myLives(st, userId))));
 		});
 
-		// open (free, public) lives, pageSize per page
+		// open classes: replays of the open (free, public) lives, pageSize per page
 		srv.on("/live/livenew/useropenlive", r -> {
 			String userId = r.p("userId");
-			List<JSONObject> open = openLives(st);
+			List<JSONObject> open = openClasses(st);
 			return list(StandInServer.page(liveMaps(st, userId, open), r.i("pageIndex", 1), r.i("pageSize", 5)));
 		});
 
 		srv.on("/live/livenew/userselectOftag", r -> {
 			String userId = r.p("userId");
-			List<JSONObject> src = "mylive".equals(r.p("type")) ? myLives(st, userId) : openLives(st);
+			List<JSONObject> src = "mylive".equals(r.p("type")) ? myLives(st, userId) : openClasses(st);
 			List<JSONObject> out = new ArrayList<JSONObject>();
 			for (JSONObject l : src) {
 				if (matches(l, r.p("liveType"), r.p("liveStatus"), r.p("tagId"))) {
@@ -251,11 +251,22 @@ class LiveRoutes {
 		return out;
 	}
 
+	static List<JSONObject> openClasses(Store st) {
+		List<JSONObject> out = new ArrayList<JSONObject>();
+		for (JSONObject l : openLives(st)) {
+			if ("4".equals(l.getString("liveStatus"))) {
+				out.add(l);
+			}
+		}
+		return out;
+	}
+
+	/** The lives tab: open lives not yet over (the open classes hold their replays), and all lives of the user's packs. */
 	static List<JSONObject> myLives(Store st, String userId) {
 		List<JSONObject> out = new ArrayList<JSONObject>();
 		for (JSONObject l : Store.all(st.lives)) {
 			String pack = l.getString("packId");
-			if (booked(st, userId, l.getString("liveId")) || (!pack.isEmpty() && st.ownsPack(userId, pack))) {
+			if (pack.isEmpty() ? !"4".equals(l.getString("liveStatus")) : st.ownsPack(userId, pack)) {
 				out.add(l);
 			}
 		}

@@ -183,7 +183,7 @@ class MeRoutes {
 			boolean update = !have.isEmpty() && compareVersions(have, latest) < 0;
 			return o("status", "1", "code", "200", "msg", update ? "有新版本" : "已是最新版本", "ISUPDATE", update ? "1" : "0",
 					"ISMUST", update ? st.app.getString("mustUpdate") : "0", "UPHTTPURL", st.app.getString("downloadUrl"),
-					"UPITEMS", st.app.getString("updateItems"), "UPVERSION", latest);
+					"UPITEMS", "新版本" + latest + "：\n" + st.app.getString("updateItems"), "UPVERSION", latest);
 		});
 
 		// config params newer than the client's version

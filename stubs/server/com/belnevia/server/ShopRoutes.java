@@ -4,8 +4,11 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 import static com.belnevia.server.StandInServer.arr;
 import static com.belnevia.server.StandInServer.o;
@@ -323,12 +326,20 @@ class ShopRoutes {
 			if (ord == null) {
 				return o("return_code", "FAIL", "return_msg", "订单不存在");
 			}
+			if (ord.getString("prepayId") == null) {
+				// never placed with the pay service (no prepay): the query itself fails
+				return o("return_code", "SUCCESS", "result_code", "FAIL", "err_code", "ORDERNOTEXIST", "status", "ORDERNOTEXIST",
+						"out_trade_no", ord.getString("id"));
+			}
 			return o("return_code", "SUCCESS", "result_code", "SUCCESS", "status", ord.getString("payState"),
 					"trade_state", ord.getString("payState"), "out_trade_no", ord.getString("id"));
 		});
 
 		// the app's report of a recharge: credited only when this server's pay record says paid
 		srv.on("/wallet_if/wallet/userRechargeCallBack", r -> {
+			if (!sign(r.params, RECHARGE_SIGN_KEY).equals(r.p("Sign"))) {
+				return o("status", "0", "code", "203", "msg", "签名错误");
+			}
 			JSONObject ord = Store.find(st.rechargeOrders, "id", r.p("orderId"));
 			if (ord == null || !ord.getString("userId").equals(r.p("userId"))) {
 				return o("status", "0", "code", "201", "msg", "订单不存在");
@@ -345,7 +356,8 @@ class ShopRoutes {
 			if ("1".equals(r.p("rechargeResult"))) {
 				return o("status", "0", "code", "202", "msg", "未收到支付，充值未到账");
 			}
-			ord.put("status", "99");
+			// 99 = not paid, 3 = the pay query failed: either way the order is closed unpaid
+			ord.put("status", "3".equals(r.p("rechargeResult")) ? "3" : "99");
 			return o("status", "1", "code", "200", "msg", "订单已关闭");
 		});
 
@@ -362,6 +374,34 @@ class ShopRoutes {
 	}
 
 	// ---------------------------------------------------------------- builders
+
+	/** The app's key for signing its recharge reports (wxapi.WXConfirmSuccess). */
+	static final String RECHARGE_SIGN_KEY = "YOUR_RECHARGE_SIGN_KEY";
+
+	/**
+	 * The app's signature (wxapi.SignUtil): non-empty values but "sign"/"Sign"/"host", sorted by
+	 * name, "k=v&..." + "&key=" + key, MD5 in upper-case hex.
+	 */
+	static String sign(Map<String, String> params, String key) {
+		StringBuilder sb = new StringBuilder();
+		for (String k : new TreeMap<String, String>(params).keySet()) {
+			String v = params.get(k) == null ? "" : params.get(k).trim();
+			if (v.isEmpty() || v.equalsIgnoreCase("null") || k.trim().equalsIgnoreCase("sign") || k.trim().equals("host")) {
+				continue;
+			}
+			sb.append(k.trim()).append('=').append(v).append('&');
+		}
+		sb.append("key=").append(key);
+		try {
+			StringBuilder hex = new StringBuilder();
+			for (byte b : MessageDigest.getInstance("MD5").digest(sb.toString().getBytes("UTF-8"))) {
+				hex.append(String.format("%02X", b));
+			}
+			return hex.toString();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
 
 	static JSONObject packs(List<JSONObject> items) {
 		return o("code", "200", "status", "1", "msg", "success", "result", arr(items));

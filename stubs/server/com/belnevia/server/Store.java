@@ -485,6 +485,59 @@ public class Store {
 		return u == null ? null : u.getString("userId");
 	}
 
+	/** A new user, as registration makes one; returns the user's id. */
+	public synchronized String addUser(String phone, String password) {
+		return AccountRoutes.newUser(this, phone, sha1(password)).getString("userId");
+	}
+
+	/** A new baby of the user, born monthsOld months ago (sex "1" boy, "0" girl); returns its id. */
+	public synchronized String addBaby(String userId, String nickname, String sex, int monthsOld) {
+		String id = newId();
+		babies.add(StandInServer.o("id", id, "userId", userId, "nickname", nickname, "sex", sex,
+				"birthday", day(addMonths(new Date(), -monthsOld)), "isPremature", "0"));
+		return id;
+	}
+
+	/** Sets a field of the user's record, as an edit elsewhere would. */
+	public synchronized void setUserField(String userId, String key, String value) {
+		user(userId).put(key, value);
+	}
+
+	/** Sets the version the update check names as the latest; returns the one before. */
+	public synchronized String setLatestVersion(String version) {
+		String was = app.getString("latestVersion");
+		app.put("latestVersion", version);
+		return was;
+	}
+
+	/** n more doctors of one category, named namePrefix + 1..n, each consulted for 1 battery. */
+	public synchronized void addDoctors(String categoryId, String namePrefix, int n) {
+		for (int i = 1; i <= n; i++) {
+			String id = newId();
+			JSONArray products = new JSONArray();
+			products.add(StandInServer.o("id", id, "productId", id, "name", "图文咨询", "defaultPrice", "1", "maxPrice", "1"));
+			JSONArray categoryIds = new JSONArray();
+			categoryIds.add(categoryId);
+			doctors.add(StandInServer.o("userId", id, "realName", namePrefix + i, "sex", "1", "hpName", "", "deptName", "",
+					"title", "医师", "attending", "", "summary", "", "workExper", "", "logo", "", "image", "",
+					"onlineStatus", "0", "patientsBase", 0, "concernBase", 0, "categoryIds", categoryIds,
+					"symptoms", new JSONArray(), "illnessIds", new JSONArray(), "recommend", false, "live", false,
+					"sendtoUserMsg", "", "products", products));
+		}
+	}
+
+	/** A finished consultation of the user with the doctor, evaluated with these stars and words. */
+	public synchronized void addEvaluation(String userId, String doctorId, int stars, String msg) {
+		JSONObject c = DoctorRoutes.newConsultation(this, userId, doctorId, product(doctor(doctorId), ""), 0, "", "");
+		for (String k : new String[]{"star1", "star2", "star3"}) {
+			c.put(k, String.valueOf(stars));
+		}
+		c.put("evalutionmsg", msg);
+		c.put("finshT", now());
+		c.put("evaluatedT", now());
+		c.put("status", "3");
+	}
+
 	public synchronized int batteryOf(String userId) {
 		return battery(userId);
 	}
@@ -576,6 +629,16 @@ public class Store {
 		return copy(out);
 	}
 
+	public synchronized List<Map<String, Object>> packOrdersOf(String userId) {
+		List<JSONObject> out = new ArrayList<JSONObject>();
+		for (JSONObject o : packOrders) {
+			if (o.getString("userId").equals(userId)) {
+				out.add(o);
+			}
+		}
+		return copy(out);
+	}
+
 	/** A chat message of a consultation, as the chat service would have kept it. */
 	public synchronized void addChatMessage(String recordId, String from, String to, String body) {
 		chatMessages.add(StandInServer.o("msgId", newId(), "recordId", recordId, "from", from, "to", to, "body", body,
@@ -590,6 +653,41 @@ public class Store {
 	/** The bytes stored at /oss/{bucket}/{key}, or null. */
 	public synchronized byte[] file(String bucketAndKey) {
 		return files.get(bucketAndKey);
+	}
+
+	/** Ids of the lives the user has booked. */
+	public synchronized List<String> bookedLives(String userId) {
+		List<String> out = new ArrayList<String>();
+		for (JSONObject b : bookings) {
+			if (b.getString("userId").equals(userId)) {
+				out.add(b.getString("liveId"));
+			}
+		}
+		return out;
+	}
+
+	/** Shares the user made (kind "live" or "record"). */
+	public synchronized List<Map<String, Object>> sharesOf(String userId) {
+		List<JSONObject> out = new ArrayList<JSONObject>();
+		for (JSONObject sh : shares) {
+			if (userId.equals(sh.getString("userId"))) {
+				out.add(sh);
+			}
+		}
+		return copy(out);
+	}
+
+	/** Adds a live like an existing one under a new id and title; returns the new id. */
+	public synchronized String addLive(String likeLiveId, String title) {
+		JSONObject l = (JSONObject) live(likeLiveId).clone();
+		l.put("liveId", newId());
+		l.put("title", title);
+		lives.add(l);
+		return l.getString("liveId");
+	}
+
+	public synchronized void removeLive(String liveId) {
+		lives.remove(live(liveId));
 	}
 
 	private static List<Map<String, Object>> copy(List<JSONObject> in) {

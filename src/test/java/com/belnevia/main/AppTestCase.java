@@ -26,7 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 
@@ -69,12 +72,16 @@ public abstract class AppTestCase {
 		return server().store();
 	}
 
-	/** Runs the main looper until the condition holds (replies arrive on other threads). */
+	/**
+	 * Runs the main looper until the condition holds (replies arrive on other threads). Due tasks run one
+	 * at a time and the clock moves on a frame between rounds, so animations that re-post themselves
+	 * (pull-to-refresh headers, scrollers) end as they would on a device.
+	 */
 	protected static void waitFor(String what, Callable<Boolean> condition) {
 		long end = System.currentTimeMillis() + 10000;
 		try {
 			while (true) {
-				shadowOf(Looper.getMainLooper()).idle();
+				step();
 				if (Boolean.TRUE.equals(condition.call())) {
 					return;
 				}
@@ -91,15 +98,23 @@ public abstract class AppTestCase {
 	/** Lets pending work and replies settle for a short while. */
 	protected static void settle(long ms) {
 		long end = System.currentTimeMillis() + ms;
-		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
+		do {
+			step();
 			try {
 				Thread.sleep(5);
 			} catch (InterruptedException e) {
 				throw new AssertionError(e);
 			}
+		} while (System.currentTimeMillis() < end);
+		step();
+	}
+
+	private static void step() {
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		for (int i = 0; i < 500 && !looper.isIdle(); i++) {
+			looper.runOneTask();
 		}
-		shadowOf(Looper.getMainLooper()).idle();
+		ShadowSystemClock.advanceBy(Duration.ofMillis(16));
 	}
 
 	protected static <T extends Activity> T open(Class<T> type, Intent intent) {

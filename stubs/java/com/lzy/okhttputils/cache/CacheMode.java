@@ -1,7 +1,7 @@
 /*
  * Stand-in for the okhttputils library's cache.CacheMode (com.lzy.okhttputils), which no registry
- * serves. Only the mode the app names. The stand-in keeps no cache: a request with this mode
- * simply goes to the network, and replies always arrive with isFromCache false.
+ * serves. Only the mode the app names: the kept reply of the same cache key first (isFromCache
+ * true), then the network's, which is kept in its place (see request.BaseRequest).
  */
 package com.lzy.okhttputils.cache;
 

@@ -5,6 +5,9 @@
  * thread (it may add headers and parameters), parseNetworkResponse runs on okhttp's thread, and
  * onResponse/onError are posted to the main thread through OkHttpUtils.getDelivery().
  * A call cancelled through OkHttpUtils.cancelTag delivers nothing.
+ * With a cacheMode (FIRST_CACHE_THEN_REQUEST) the body of each network reply is kept under the
+ * cacheKey (the url when none is given) for the life of the process; a later request with that
+ * key first gets the kept reply (isFromCache true), then asks the network anyway.
  * R is the concrete request type, so tag/params/headers chain without casts.
  */
 package com.lzy.okhttputils.request;
@@ -16,12 +19,15 @@ import com.lzy.okhttputils.callback.AbsCallback;
 import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Headers;
+import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 public abstract class BaseRequest<R extends BaseRequest<R>> {
 
@@ -29,6 +35,11 @@ public abstract class BaseRequest<R extends BaseRequest<R>> {
     protected Object tag;
     protected final Map<String, String> headers = new LinkedHashMap<String, String>();
     protected final Map<String, String> params = new LinkedHashMap<String, String>();
+    protected CacheMode cacheMode;
+    protected String cacheKey;
+
+    /** Reply bodies kept by cache key. */
+    private static final Map<String, String> CACHE = new ConcurrentHashMap<String, String>();
 
     protected BaseRequest(String url) {
         this.url = url;
@@ -55,13 +66,13 @@ public abstract class BaseRequest<R extends BaseRequest<R>> {
         return self();
     }
 
-    /** Accepted; this stand-in keeps no cache, so every request goes to the network (isFromCache is always false). */
     public R cacheMode(CacheMode cacheMode) {
+        this.cacheMode = cacheMode;
         return self();
     }
 
-    /** Accepted; see cacheMode. */
     public R cacheKey(String cacheKey) {
+        this.cacheKey = cacheKey;
         return self();
     }
 
@@ -75,6 +86,37 @@ public abstract class BaseRequest<R extends BaseRequest<R>> {
     public <T> void execute(final AbsCallback<T> callback) {
         callback.onBefore(this);
         final Request request = buildRequest();
+        final String key = cacheMode == null ? null : (cacheKey != null ? cacheKey : url);
+        final String kept = key == null ? null : CACHE.get(key);
+        if (kept == null) {
+            send(request, key, callback);
+            return;
+        }
+        // The kept reply first, parsed on okhttp's threads like a network one; then the network.
+        OkHttpUtils.getInstance().getOkHttpClient().dispatcher().executorService().execute(new Runnable() {
+            @Override
+            public void run() {
+                final Response resp = new Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(200)
+                        .message("OK").body(ResponseBody.create(null, kept)).build();
+                try {
+                    final T data = callback.parseNetworkResponse(resp);
+                    OkHttpUtils.getInstance().getDelivery().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onResponse(true, data, request, resp);
+                        }
+                    });
+                } catch (Exception e) {
+                    // a kept reply that no longer parses is skipped; the network still answers
+                } finally {
+                    resp.close();
+                }
+                send(request, key, callback);
+            }
+        });
+    }
+
+    private <T> void send(final Request request, final String key, final AbsCallback<T> callback) {
         OkHttpUtils.getInstance().getOkHttpClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -84,6 +126,11 @@ public abstract class BaseRequest<R extends BaseRequest<R>> {
             @Override
             public void onResponse(Call call, Response response) {
                 try {
+                    if (key != null && response.isSuccessful()) {
+                        String body = response.body().string();
+                        CACHE.put(key, body);
+                        response = response.newBuilder().body(ResponseBody.create(response.body().contentType(), body)).build();
+                    }
                     if (!response.isSuccessful()) {
                         deliverError(callback, call, response, new IOException("HTTP " + response.code() + " " + request.url()));
                         return;

@@ -58,6 +58,7 @@ public class HuatiContentModule {
             private String location;
             private String contentReview;
             private String praiseNum;
+            private String storeNum;
             private String stepNum;
             private List<ImageListBean> imageList;
 
@@ -91,6 +92,10 @@ public class HuatiContentModule {
 
             public String getPraiseNum() {
                 return praiseNum;
+            }
+
+            public String getStoreNum() {
+                return storeNum;
             }
 
             public String getStepNum() {

@@ -128,7 +128,7 @@ public class DiantaiPayActivity extends BaseActivity {
                 if (map != null && "200".equals("" + map.get("code")) && map.get("result") instanceof Map) {
                     Map<String, Object> result = (Map<String, Object>) map.get("result");
                     try {
-                        weixinPlOrder("" + result.get("orderId"), "" + result.get("price"));
+                        weixinPlOrder(DiantaiPayActivity.this, api, "" + result.get("orderId"), "" + result.get("price"), "课程购买");
                     } catch (NumberFormatException e) {
                         DissDialog(waittingDialog);
                         showToast("下单失败");
@@ -148,22 +148,23 @@ public class DiantaiPayActivity extends BaseActivity {
     }
 
     /**
-     * 微信支付下订单
+     * 微信支付下订单 (also used by ServicePackagePayActivity): places the order with WeChat pay and hands
+     * the signed request to WeChat; body names the purchase.
      */
-    public void weixinPlOrder(String orderId, String price) {
+    public static void weixinPlOrder(final BaseActivity host, final IWXAPI api, String orderId, String price, String body) {
         PostRequest<WXOrderModule> request = new PostRequest<WXOrderModule>(Constants.WX_PL_ORDER_URL, WXOrderModule.class,
                 new OnVolleyResponseListener<WXOrderModule>() {
                     @Override
                     public void onError(VolleyError error) {
-                        DissDialog(waittingDialog);
-                        Toast.makeText(DiantaiPayActivity.this, "下单返回错误=" + error.toString(), Toast.LENGTH_SHORT).show();
+                        host.DissDialog(host.waittingDialog);
+                        Toast.makeText(host, "下单返回错误=" + error.toString(), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onSuccess(WXOrderModule response) {
-                        DissDialog(waittingDialog);
+                        host.DissDialog(host.waittingDialog);
                         try {
-                            payWx(response);
+                            payWx(api, response);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -174,7 +175,7 @@ public class DiantaiPayActivity extends BaseActivity {
         params.put("mch_id", Constants.testMchid);
         params.put("sys_name", "sample_android");
         params.put("module_name", "sample_pay");
-        params.put("body", "课程购买");
+        params.put("body", body);
         params.put("detail", "");
         params.put("attach", "");
         params.put("out_trade_no", orderId);
@@ -184,13 +185,13 @@ public class DiantaiPayActivity extends BaseActivity {
         params.put("trade_type", "APP");
         params.put("sign", SignUtil.getSignStr(params, Constants.Key));
         request.setParams(params);
-        VolleyManager.addRequest(request, this);
+        VolleyManager.addRequest(request, host);
     }
 
     /**
      * 微信下单成功后，去支付
      */
-    public void payWx(WXOrderModule module) {
+    public static void payWx(IWXAPI api, WXOrderModule module) {
         PayReq req = new PayReq();
         req.appId = module.getResult().getAppid();
         req.partnerId = Constants.testMchid;
@@ -216,7 +217,7 @@ public class DiantaiPayActivity extends BaseActivity {
         api.sendReq(req);
     }
 
-    private String genAppSign(List<NameValuePair> params) {
+    private static String genAppSign(List<NameValuePair> params) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < params.size(); i++) {
             sb.append(params.get(i).getName());

@@ -152,7 +152,7 @@ public class WXConfirmSuccess {
             VolleyManager.addRequest(postRequest, context);
 
         } else if (confirmModule.getReturn_code() != null && confirmModule.getReturn_code().equals("SUCCESS")
-                && confirmModule.getReturn_code() != null && confirmModule.getReturn_code().equals("FAIL")) {
+                && confirmModule.getResult_code() != null && confirmModule.getResult_code().equals("FAIL")) {
 
             PostRequest postRequest = new PostRequest(Constants.USER_RECHARGE_URL, String.class, new OnVolleyResponseListener() {
                 @Override

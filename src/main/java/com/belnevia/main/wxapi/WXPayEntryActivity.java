@@ -285,7 +285,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 			map.put("userId", getUserInfo().getUserId().trim());
 			map.put("orderId", MyApplication.orderId.trim());
 			map.put("rechargeResult", "1");                 //充值结果
-			map.put("Sign", SignUtil.getSignStr(map, "YOUR_WX_API_KEY"));
+			map.put("Sign", SignUtil.getSignStr(map, "YOUR_RECHARGE_SIGN_KEY"));
 			
 			request.setParams(map);
 			request.setIsParseJson(false);
@@ -316,12 +316,12 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 			map.put("userId", getUserInfo().getUserId().trim());
 			map.put("orderId", MyApplication.orderId.trim());
 			map.put("rechargeResult", "99");                 //充值结果
-			map.put("Sign", SignUtil.getSignStr(map, "YOUR_WX_API_KEY"));
+			map.put("Sign", SignUtil.getSignStr(map, "YOUR_RECHARGE_SIGN_KEY"));
 			
 			request.setParams(map);
 			request.setIsParseJson(false);
 			VolleyManager.addRequest(request, this);
-		}else if(module.getReturn_code().equals("SUCCESS") && module.getReturn_code().equals("FAIL")){
+		}else if(module.getReturn_code().equals("SUCCESS") && module.getResult_code().equals("FAIL")){
 			showToast("支付出现问题");
 			
 			PostRequest<String> request = new PostRequest<String>(Constants.USER_RECHARGE_URL, String.class,new OnVolleyResponseListener() {
@@ -347,7 +347,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 			map.put("userId", getUserInfo().getUserId().trim());
 			map.put("orderId", MyApplication.orderId.trim());
 			map.put("rechargeResult", "3");                 //充值结果
-			map.put("Sign", SignUtil.getSignStr(map, "YOUR_WX_API_KEY"));
+			map.put("Sign", SignUtil.getSignStr(map, "YOUR_RECHARGE_SIGN_KEY"));
 			
 			request.setParams(map);
 			request.setIsParseJson(false);
@@ -376,7 +376,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 			map.put("userId", getUserInfo().getUserId().trim());
 			map.put("orderId", MyApplication.orderId.trim());
 			map.put("rechargeResult", "99");                 //充值结果
-			map.put("Sign", SignUtil.getSignStr(map, "YOUR_WX_API_KEY"));
+			map.put("Sign", SignUtil.getSignStr(map, "YOUR_RECHARGE_SIGN_KEY"));
 			
 			request.setParams(map);
 			request.setIsParseJson(false);

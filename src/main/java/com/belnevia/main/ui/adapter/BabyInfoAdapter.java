@@ -72,7 +72,7 @@ public class BabyInfoAdapter extends BaseAdapter {
 			age += year + "岁 ";
 		}
 		if (month != null && !month.equals("")) {
-			age = month + "个月";
+			age += month + "个月";
 		}
 		holder.ageView.setText(age);
 		// "0" shows 女 and "1" shows 男.

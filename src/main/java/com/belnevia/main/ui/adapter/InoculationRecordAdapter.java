@@ -45,6 +45,13 @@ public class InoculationRecordAdapter extends BaseAdapter {
     }
 
     @Override
+    public void notifyDataSetChanged() {
+        // the fragment refills the same map, so the keys are read again
+        keys = new ArrayList<>(map.keySet());
+        super.notifyDataSetChanged();
+    }
+
+    @Override
     public int getCount() {
         return keys == null ? 0 : keys.size();
     }

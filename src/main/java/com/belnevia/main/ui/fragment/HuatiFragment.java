@@ -127,6 +127,12 @@ public class HuatiFragment extends BaseFragment{
                         }else {
                             isMore = true;
                         }
+                        // One cache key for every page: page 1 keeps only the later reply, a cached later page is dropped.
+                        if (index == 1) {
+                            resultList.clear();
+                        } else if (isFromCache) {
+                            return;
+                        }
                         resultList.addAll(huati.getResult());
                         huatiAdatper.notifyDataSetChanged();
                     }

@@ -197,6 +197,7 @@ public class MainFragmentHome extends BaseFragment implements AdapterView.OnItem
         filter.addAction("getBabyList");
         filter.addAction("exitBabyList");
         getActivity().registerReceiver(myBroadcastReceiver, filter);
+        fetchBabyList();
 
 
         return view;
@@ -300,6 +301,7 @@ public class MainFragmentHome extends BaseFragment implements AdapterView.OnItem
         view.findViewById(R.id.tag_yifenzhongjiuzhen).setOnClickListener(this);
         view.findViewById(R.id.tag_dabaizhibo).setOnClickListener(this);
         view.findViewById(R.id.home_diantai_right).setOnClickListener(this);
+        view.findViewById(R.id.home_vaccine_bt).setOnClickListener(this);
     }
 
     @Override
@@ -446,15 +448,17 @@ public class MainFragmentHome extends BaseFragment implements AdapterView.OnItem
                                         if (m != null) {
                                             // Starts a background pay check whose answer is stored
                                             // in checkmodule.ispay.
-                                            getIsPay(doctorid, "" + list.get(0).getProductId(), m.getUserId());
-                                            // The answer is read after a fixed 300 ms; if ispay is
-                                            // still null by then, the click has no effect.
+                                            checkmodule.ispay = null;
+                                            final Presistence task = getIsPay(doctorid, "" + list.get(0).getProductId(), m.getUserId());
+                                            // The answer is read once this tap's reply is in; if
+                                            // ispay is null (no result), the click has no effect.
                                             Timer t = new Timer();
                                             t.schedule(new TimerTask() {
                                                 @Override
                                                 public void run() {
                                                     // Runs on the Timer's own thread, not the main
                                                     // thread.
+                                                    try { task.get(); } catch (Exception e) { }
                                                     Ispay ispay = checkmodule.ispay;
 
                                                     if (ispay != null) {
@@ -510,11 +514,13 @@ public class MainFragmentHome extends BaseFragment implements AdapterView.OnItem
                                                 SharePrefenceUtil.USERINFO);
                                         LoginModel m = su.getUserInfo();
                                         if (m != null) {
-                                            getIsPay(doctorid, "" + list.get(0).getProductId(), m.getUserId());
+                                            checkmodule.ispay = null;
+                                            final Presistence task = getIsPay(doctorid, "" + list.get(0).getProductId(), m.getUserId());
                                             Timer t = new Timer();
                                             t.schedule(new TimerTask() {
                                                 @Override
                                                 public void run() {
+                                                    try { task.get(); } catch (Exception e) { }
                                                     Ispay ispay = checkmodule.ispay;
 
                                                     if (ispay != null) {
@@ -643,11 +649,12 @@ public class MainFragmentHome extends BaseFragment implements AdapterView.OnItem
      * Needs a BaseActivity host; the two trailing empty strings are passed as they stand. The
      * result lands in the shared checkmodule.
      */
-    private void getIsPay(String doctorid, String productid, String userid) {
+    private Presistence getIsPay(String doctorid, String productid, String userid) {
         CheckrecordAction checkrecordaction = new CheckrecordAction(doctorid, productid, userid, "", "");
         Presistence presistence = new Presistence(((BaseActivity) getActivity()));
         ((BaseActivity) getActivity()).startNoDialogThread(checkrecordaction, checkmodule,
                 presistence);
+        return presistence;
     }
 
     /**
@@ -774,6 +781,18 @@ public class MainFragmentHome extends BaseFragment implements AdapterView.OnItem
                         });
                     } else {
                         Islogging();
+                    }
+                } else {
+                    Islogging();
+                }
+                break;
+            case R.id.home_vaccine_bt:
+                // 疫苗管家: the screen fetchBabyList picked; while it is not known yet, ask again
+                if (mainActivity != null && mainActivity.isLogin()) {
+                    if (babyIntent != null) {
+                        startActivity(babyIntent);
+                    } else {
+                        fetchBabyList();
                     }
                 } else {
                     Islogging();

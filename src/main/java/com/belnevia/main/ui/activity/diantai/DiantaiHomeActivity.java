@@ -293,6 +293,7 @@ public class DiantaiHomeActivity extends BaseActivity implements OnItemClickList
                         Intent intent = new Intent(this, WebActivity.class);
                         intent.putExtra("links", link);
                         startActivity(intent);
+                        return;
                     }else {
                         Map<String, Object> datamap = JsonUtil.format(link, Map.class);
                         // Concatenation turns a missing id into the text "null".

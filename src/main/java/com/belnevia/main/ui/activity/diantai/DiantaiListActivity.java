@@ -77,13 +77,12 @@ public class DiantaiListActivity extends BaseActivity {
         ptrFrame.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                // Refresh goes back to page 1 with the current tag. It passes an empty tag
-                // description, so the reply is read from "videoList".
+                // Refresh goes back to page 1 with the current tag and its description.
                 index = 1;
                 if (videoList != null && videoList.size() > 0) {
                     videoList.clear();
                 }
-                getDiantai(startId + "", "");
+                getDiantai(startId + "", startDesc);
             }
 
             @Override
@@ -125,6 +124,7 @@ public class DiantaiListActivity extends BaseActivity {
     private int index = 1;
     private boolean isRef = false;
     private String startId = "";
+    private String startDesc = "";
 
     public void setTags(DiantaiTagsModule diantaiTagsModule) {
         // 请求失败或没有标签时只显示列表
@@ -138,6 +138,7 @@ public class DiantaiListActivity extends BaseActivity {
         // The first tag is the default selection. With no tags, startId stays empty and the list
         // request sends an empty tagId.
         startId = result.get(0).getId() + "";
+        startDesc = result.get(0).getTagdesc();
         diantaiTagsAdapter = new DiantaiTagsAdapter(this, result);
         customListView.setAdapter(diantaiTagsAdapter);
         customListView.setOnItemClickListener(new OnItemClickListener() {
@@ -153,12 +154,13 @@ public class DiantaiListActivity extends BaseActivity {
                 index = 1;
                 getDiantai(s + "", tagdesc);
                 startId = s;
+                startDesc = tagdesc;
                 diantaiTagsAdapter.setCur_num(position);
                 diantaiTagsAdapter.notifyDataSetChanged();
             }
         });
-        // The first load uses the default tag with an empty description, so it reads "videoList".
-        getDiantai(startId + "", "");
+        // The first load uses the default tag and its description.
+        getDiantai(startId + "", startDesc);
 
         mListView.addHeaderView(headView);
         mListView.setAdapter(dianTaiAdapter);
@@ -285,7 +287,7 @@ public class DiantaiListActivity extends BaseActivity {
 
             @Override
             public void onStart() {
-                // After 1300 ms, the next page is requested for the current tag with an empty
+                // After 1300 ms, the next page is requested for the current tag and its
                 // description. Success is reported as soon as the request is sent, not when it
                 // returns.
                 mListView.postDelayed(new Runnable() {
@@ -293,7 +295,7 @@ public class DiantaiListActivity extends BaseActivity {
                     @Override
                     public void run() {
                         index = index + 1;
-                        getDiantai(startId + "", "");
+                        getDiantai(startId + "", startDesc);
                         mListView.setLoadMoreSuccess();
                     }
                 }, 1300);

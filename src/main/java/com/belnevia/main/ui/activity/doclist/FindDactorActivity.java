@@ -202,14 +202,16 @@ public class FindDactorActivity extends BaseActivity{
 				SharePrefenceUtil su = new SharePrefenceUtil(FindDactorActivity.this, SharePrefenceUtil.USERINFO);
 				LoginModel m = su.getUserInfo();
 				if (m != null) {
-					getIsPay(doctorid, ""+list.get(0).getProductId(), m.getUserId());
-					// The pay result is not awaited. After 300 ms the timer reads whatever
-					// checkmodule.ispay holds. If it is still null, the tap opens nothing.
+					checkmodule.ispay = null;
+					final Presistence task = getIsPay(doctorid, ""+list.get(0).getProductId(), m.getUserId());
+					// After 300 ms the timer waits for this tap's reply and reads
+					// checkmodule.ispay. If it is null (no result), the tap opens nothing.
 					Timer t = new Timer();
 					t.schedule(new TimerTask() {
 						
 						@Override
 						public void run() {
+							try { task.get(); } catch (Exception e) { }
 							Ispay ispay = checkmodule.ispay;
 							if (ispay != null) {
 								if (ispay.getIspay().equals("1")) {
@@ -254,10 +256,11 @@ public class FindDactorActivity extends BaseActivity{
 	/**
 	 * @Description:(判断是否付费完成)
 	 */
-	private void getIsPay(String doctorid,String productid,  String userid) {
+	private Presistence getIsPay(String doctorid,String productid,  String userid) {
 		CheckrecordAction checkrecordaction = new CheckrecordAction(doctorid,productid,userid,"","");
 		Presistence presistence = new Presistence(this);
 		startNoDialogThread(checkrecordaction, checkmodule, presistence);
+		return presistence;
 	}
 	private void toDoctorInfo(doctor doc) {
 		Intent intent = new Intent(this, DoctorInfoActivity.class);

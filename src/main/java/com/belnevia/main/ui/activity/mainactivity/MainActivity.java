@@ -106,8 +106,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mainactivity);
 		AppManager.getAppManager().addActivity(this);
+		mainactivity = this;
         // 版本更新部分
         checkmodule = new CheckUpdateModule();
+        checkUpdata();
          homepagemodel =new  homepageModule();
          //动态标题栏广播
 		receiver=new TitleReceiver( isLogin() ,tv_back,tv_title,tv_rightbutton);
@@ -417,7 +419,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			checkmodule.isReturn=false;
 			// 取到dialog信息
 			CheckUpdate checkupdate = ((CheckUpdateModule) checkmodule).checkupdate;
-			if(checkupdate != null){			
+			if(checkupdate != null && "1".equals(checkupdate.getISUPDATE())){			
 				
 				 String url = checkupdate.getUPHTTPURL();
 		  		 String updatemessage = checkupdate.getUPITEMS();
@@ -439,7 +441,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
           	  sp.saveString(IConstants.indexgrid, JSONObject.toJSONString(gridmodel));
           	  sp.saveString(IConstants.indexlist, JSONObject.toJSONString(docmodel));
           	  if (mHandler !=null) {
-          		  mHandler.sendEmptyMessage(1);
+          		  mHandler.sendEmptyMessage(2);
           	  }
          		
              }

@@ -20,14 +20,17 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 课堂知识详情: shows one knowledge item (extra "id" = its contentId): name, time and the HTML
- * body with its pictures.
+ * 课堂知识详情: shows one knowledge item (extra "id" = its contentId): name, time, its praise
+ * (点赞), store (收藏) and step (踩) counts, and the HTML body with its pictures.
  */
 public class ClassContentActivity extends BaseActivity {
 
     private TextView titleView;
     private TextView timeView;
     private TextView contentView;
+    private TextView praiseView;
+    private TextView storeView;
+    private TextView stepView;
     private String contentId = "";
 
     @Override
@@ -39,6 +42,9 @@ public class ClassContentActivity extends BaseActivity {
         titleView = (TextView) findViewById(R.id.class_content_title);
         timeView = (TextView) findViewById(R.id.class_content_time);
         contentView = (TextView) findViewById(R.id.class_content_text);
+        praiseView = (TextView) findViewById(R.id.class_content_praise);
+        storeView = (TextView) findViewById(R.id.class_content_store);
+        stepView = (TextView) findViewById(R.id.class_content_step);
         getContent();
     }
 
@@ -62,6 +68,9 @@ public class ClassContentActivity extends BaseActivity {
                             tv_title.setText(info.getKnowledgeName());
                             titleView.setText(info.getKnowledgeName());
                             timeView.setText(info.getCreateT());
+                            praiseView.setText(info.getPraiseNum());
+                            storeView.setText(info.getStoreNum());
+                            stepView.setText(info.getStepNum());
                             if (info.getContent() != null) {
                                 contentView.setText(Html.fromHtml(info.getContent(), new URLImageParser(contentView), null));
                             }

@@ -330,8 +330,8 @@ public class HuatiContentActivity extends BaseActivity {
 						.setText(contentlistBean.getLocation());
 				viewHolder.mContentView
 						.setText(contentlistBean.getContentReview());
-				viewHolder.mShoucangView.setText(contentlistBean.getPraiseNum());
-				viewHolder.mDianzanView.setText(contentlistBean.getStepNum());
+				viewHolder.mShoucangView.setText(contentlistBean.getStoreNum());
+				viewHolder.mDianzanView.setText(contentlistBean.getPraiseNum());
 				mListView.addView(pictureItem);
 			}
 		}

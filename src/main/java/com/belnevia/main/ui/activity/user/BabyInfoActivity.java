@@ -239,6 +239,7 @@ public class BabyInfoActivity extends BaseActivity {
                     loginmodel.setBabyAge(value);
                     loginmodel.setBabySex(gender);
                     su.saveObject(SharePrefenceUtil.USERINFO, loginmodel);
+                    sendBroadcast(new Intent("refresh_baby_info").putExtra("babyId", familyId));
 
                     finish();
                 }
@@ -298,6 +299,7 @@ public class BabyInfoActivity extends BaseActivity {
                 loginmodel.setAge(info.getBabyage());
                 su.saveObject(SharePrefenceUtil.USERINFO, loginmodel);
             }
+            sendBroadcast(new Intent("getBabyList"));
 
             finish();
         }

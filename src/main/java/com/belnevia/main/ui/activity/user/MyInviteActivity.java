@@ -210,7 +210,7 @@ public class MyInviteActivity extends BaseActivity {
     }
 
     private void setWeb() {
-        String myurl = "http://m.clinic.example/healthweixin/user/inviteAPP?userId=" + getUserInfo().getUserId();
+        String myurl = com.belnevia.main.statics.IConstants.addressV2 + "/healthweixin/user/inviteAPP?userId=" + getUserInfo().getUserId();
         webview.getSettings().setJavaScriptEnabled(true); // 设置是否支持JavaScript
         webview.addJavascriptInterface(new WebJsObject(), "dabaibridge");
         webview.loadUrl(myurl);

@@ -228,6 +228,7 @@ public class ScoreExChangeActivity extends BaseActivity {
 		if(exchangemodule.isReturn)
 		{
 			exchangemodule.isReturn = false;
+			if (!exchangemodule.isStatus) { toast(exchangemodule.msg); return; }
 			toast("兑换成功");
 			// After an exchange, the shown counts come from the server's score and battery values.
 			// The pending score resets to 0, so another exchange needs new plus taps.

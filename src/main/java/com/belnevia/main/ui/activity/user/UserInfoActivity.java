@@ -211,7 +211,8 @@ public class UserInfoActivity extends BaseActivity {
 					tv_usernickname.setText(nickname);
 				}
 				tv_useraccount.setText(getuserinfo.getPhone());
-				tv_usergender.setText(getuserinfo.getSex());
+				usergender = getuserinfo.getSex();
+				tv_usergender.setText("1".equals(usergender) ? "男" : "0".equals(usergender) ? "女" : "");
 				if (!TextUtils.isEmpty(getuserinfo.getLogo())) {
 					MyApplication.imageLoader.displayImage(getuserinfo.getLogo(), iv_userhead, DisplayOptionUtil.circleoptions);
 				}

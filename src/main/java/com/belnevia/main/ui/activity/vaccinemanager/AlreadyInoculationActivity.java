@@ -1,5 +1,6 @@
 package com.belnevia.main.ui.activity.vaccinemanager;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -129,6 +130,7 @@ public class AlreadyInoculationActivity extends BaseActivity implements AlreadyI
                                         if(baseData != null){
                                             if("OK".equals(baseData.getStatus())){
                                                 vaccineBatches.setIsDoesFlg(1);
+                                                sendBroadcast(new Intent("refresh_plans"));
                                             }else {
                                                 showToast(baseData.getMsg());
                                             }

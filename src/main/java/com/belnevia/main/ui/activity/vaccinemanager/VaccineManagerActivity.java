@@ -330,7 +330,10 @@ public class VaccineManagerActivity extends BaseActivity implements View.OnClick
 
             Intent intent = new Intent(this, BabyInfoActivity.class);
             intent.setClass(this, BabyInfoActivity.class);
-            intent.putExtra("patientId", babyId);
+            intent.putExtra("familyId", babyId);
+            if (dataBean != null) {
+                intent.putExtra("name", dataBean.getNickName()).putExtra("birthday", dataBean.getBirthday()).putExtra("sex", sex);
+            }
             startActivity(intent);
 
         } else if (v == doctorImg) {

@@ -163,12 +163,13 @@ public class MyClassFragment extends BaseFragment implements ZhiboHomeActivity.U
      */
     @Override
     public void update(String liveType, String liveStatus, String tagId) {
-        // Unlike getAll, this always replaces the list and sends no userId. An empty result clears
+        // Unlike getAll, this always replaces the list. An empty result clears
         // the list and shows noView.
         String url = IConstants.addressV2 + "/live/livenew/serviceselectOftag";
         OkHttpUtils.get(url).
                 tag(this).
                 params("type", "myservice").
+                params("userId", userId).
                 params("tagId", tagId).
                 params("liveType", liveType).
                 params("liveStatus", liveStatus).

@@ -279,7 +279,7 @@ public class PlVideoViewActivity extends Activity implements View.OnClickListene
             liveStatus = intent.getStringExtra("liveStatus").replace(".0", "");
             liveType = intent.getStringExtra("liveType").replace(".0", "");
             logoUrl = intent.getStringExtra("logo");
-            coverUrl = intent.getStringExtra("imgUrl");
+            coverUrl = intent.getStringExtra("cover");
             // Without the extras, the stream is treated as live (1) and codec 0 is used.
             isLiveStreaming = intent.getIntExtra("liveStreaming", 1);
             codec = intent.getIntExtra("mediaCodec", 0);

@@ -297,7 +297,6 @@ public class ZhiboIngFragment extends BaseFragment implements ZhiboHomeActivity.
             }
             intent.putExtra("videoPath", hlsUrl);
             intent.putExtra("mediaCodec", 0);
-            intent.putExtra("liveStreaming", 1);
             intent.putExtra("roomId", roomId);
             intent.putExtra("imgUrl", waitUrl);
             intent.putExtra("title", title);

@@ -168,6 +168,7 @@ public class DelayCalendarActivity extends BaseActivity implements OnDateClickLi
         widget.setOnDateChangedListener(this);
         widget.addDecorator(new PrimeDayDisableDecorator());
         tv_rightbutton.setText("保存");
+        tv_rightbutton.setVisibility(View.VISIBLE);
         tv_rightbutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -127,6 +127,8 @@ public class DelaySettingActivity extends BaseActivity {
                         } else if (isChatOver == 2) {
                             intentStartChat = new Intent(this, DescribeActivity.class);
                             intentStartChat.putExtra("doctorid", chatDcotorId);
+                            intentStartChat.putExtra("docname", docname).putExtra("logo", doclogo).putExtra("recoridid", recordId);
+                            MyApplication.mbundle = intentStartChat.getExtras();
                         }
                         // Only case 2 builds an intent here; case 1 already opened the chat
                         // through toChatUtil.

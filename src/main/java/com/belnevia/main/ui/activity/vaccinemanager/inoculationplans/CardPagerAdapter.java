@@ -205,7 +205,7 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
                             String vaccineDoseId = vaccine.getVaccinBatchs().get(0).getId();
                             if (vaccine.getId().equals(jumpVaccineId) && vaccineDoseId.equals(jumpVaccineDoseId)) {
                                 vaccine.setShowTagLine(true);
-                                scrollPosition = count;
+                                scrollPosition = linkedList.size();
                             }
                             linkedList.add(vaccine);
                             isTitle = true;
@@ -226,7 +226,7 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
                             String vaccineDoseId = vaccine.getVaccinBatchs().get(0).getId();
                             if (vaccine.getId().equals(jumpVaccineId) && vaccineDoseId.equals(jumpVaccineDoseId)) {
                                 vaccine.setShowTagLine(true);
-                                scrollPosition = count;
+                                scrollPosition = linkedList.size();
                             }
                             linkedList.add(vaccine);
                             isTitle = true;

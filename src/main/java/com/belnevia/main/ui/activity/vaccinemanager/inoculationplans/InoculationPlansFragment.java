@@ -192,6 +192,8 @@ public class InoculationPlansFragment extends BaseFragment implements
                     } else if (isChatOver == 2) {
                         intent = new Intent(getActivity(), DescribeActivity.class);
                         intent.putExtra("doctorid", chatDcotorId);
+                        intent.putExtra("docname", docname).putExtra("logo", doclogo).putExtra("recoridid", recordId);
+                        MyApplication.mbundle = intent.getExtras();
                     }
                     if (intent != null) {
                         startActivity(intent);

@@ -283,6 +283,7 @@ public class VaccineDetailActivity extends BaseActivity implements PLMediaPlayer
     public void onCompletion(PLMediaPlayer plMediaPlayer) {
         if (mMediaPlayer != null)
             mMediaPlayer.release();
+        mMediaPlayer = null;
     }
 
     @Override

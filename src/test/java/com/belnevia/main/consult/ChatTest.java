@@ -1,0 +1,184 @@
+package com.belnevia.main.consult;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RatingBar;
+
+import com.belnevia.main.R;
+import com.belnevia.main.ui.activity.evaluate.EvaluateActivity;
+import com.belnevia.main.ui.activity.mainactivity.MainActivity;
+import com.belnevia.main.ui.activity.user.ConsultRecordActivity;
+import com.belnevia.main.ui.huanxin.chatuidemo.NewChatAct.CuizhenChatActivity;
+import com.belnevia.main.ui.huanxin.chatuidemo.NewChatAct.FinishChatActivity;
+import com.belnevia.main.ui.huanxin.chatuidemo.NewChatAct.NotfinishChatActivity;
+import com.belnevia.main.ui.huanxin.chatuidemo.activity.ChatActivity;
+
+import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+/** Jobs 7-9: the consultation chat and the messages tab, evaluating the doctor, the consultation records. */
+public class ChatTest extends ConsultTestCase {
+
+	@Test
+	public void theUserChatsEndsTheConsultationAndSharesItFromTheMessagesTab() {
+		String userId = newUser(10);
+		NotfinishChatActivity chat = chat("1002", "不爱吃饭");
+		say(chat, "还要吃药吗");
+		assertTrue(rows(list(chat)).endsWith("病情描述:不爱吃饭\n我 还要吃药吗\n"));
+
+		MainActivity main = messagesTab();
+		// the doctor, the last message's time and text
+		assertTrue(rows((ListView) main.findViewById(R.id.list)).matches("李静 \\d\\d-\\d\\d \\d\\d:\\d\\d 还要吃药吗\n"));
+		NotfinishChatActivity again = openRow(main, 0, NotfinishChatActivity.class).get();
+		assertTrue(rows(list(again)).endsWith("我 还要吃药吗\n"));
+		end(again);
+		assertEquals("2", store().consultationsOf(userId).get(0).get("status"));
+
+		ActivityController<FinishChatActivity> finished = openRow(messagesTab(), 0, FinishChatActivity.class);
+		FinishChatActivity fin = finished.get();
+		assertEquals(View.GONE, fin.ll_bottom.getVisibility());
+		assertEquals(View.VISIBLE, fin.tv_evaluate.getVisibility());
+		fin.findViewById(R.id.title_right_img_btn).performClick();
+		tap("分享给微信好友");
+		// back from WeChat
+		finished.pause().stop().restart().resume();
+		waitFor("the share reported", () -> "1".equals(store().sharesOf(userId).get(0).get("called")));
+	}
+
+	@Test
+	public void theUserEvaluatesTheDoctorAndTheFinishedChatShowsTheEvaluation() {
+		String userId = newUser(10);
+		final EvaluateActivity evaluate = end(chat("1005", "脸上起疹子"));
+		waitFor("the doctor", () -> texts(evaluate.getWindow().getDecorView()).contains("刘洋-西医儿科\n新生儿黄疸"));
+		rate(evaluate, 5, 4, 4, "很耐心");
+		assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
+		Map<String, Object> c = store().consultationsOf(userId).get(0);
+		assertEquals("3 5 4 4 很耐心", c.get("status") + " " + c.get("star1") + " " + c.get("star2") + " " + c.get("star3")
+				+ " " + c.get("evalutionmsg"));
+
+		FinishChatActivity fin = openRow(messagesTab(), 0, FinishChatActivity.class).get();
+		assertEquals(View.VISIBLE, fin.ll_evaluateresult.getVisibility());
+		assertEquals(View.GONE, fin.tv_evaluate.getVisibility());
+		assertEquals("5.0 4.0 4.0", stars(fin));
+		assertTrue(texts(fin.ll_evaluateresult).endsWith("很耐心\n"));
+	}
+
+	@Test
+	public void theRecordsFromTheMeTabOpenEachConsultationByItsState() {
+		newUser(10);
+		chat("1002", "不爱吃饭");
+		MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
+		main.findViewById(R.id.tab_rb_d).performClick();
+		pass(100);
+		main.findViewById(R.id.my_zxjl_layout).performClick();
+		ActivityController<ConsultRecordActivity> records = start(main, ConsultRecordActivity.class);
+		ConsultRecordActivity r = records.get();
+		recordShows(r, "李静 中医儿科 ");
+		assertTrue(rows((ListView) r.findViewById(R.id.myrecord)).contains(" 咨询中 大夫您好"));
+
+		// open: its chat, where the user ends it
+		recordButton(r, "继续咨询");
+		records.pause().stop();
+		end(opened(r, NotfinishChatActivity.class));
+		records.restart().resume();
+		// finished: the finished chat, where the user evaluates
+		recordButton(r, "去评价");
+		records.pause().stop();
+		FinishChatActivity fin = opened(r, FinishChatActivity.class);
+		fin.tv_evaluate.performClick();
+		rate(opened(fin, EvaluateActivity.class), 3, 4, 5, "");
+		records.restart().resume();
+		// evaluated: the finished chat with the evaluation
+		recordButton(r, "查看评价");
+		fin = opened(r, FinishChatActivity.class);
+		assertEquals(View.VISIBLE, fin.ll_evaluateresult.getVisibility());
+		assertEquals("3.0 4.0 5.0", stars(fin));
+	}
+
+	@Test
+	public void aFollowUpTakesFourRepliesFromTheUser() {
+		String userId = newUser(10);
+		end(chat("1002", "不爱吃饭"));
+		// the doctor asks to follow the consultation up
+		store().setFeedbackStatus((String) store().consultationsOf(userId).get(0).get("recordId"), "2");
+		CuizhenChatActivity followUp = openRow(messagesTab(), 0, CuizhenChatActivity.class).get();
+		assertEquals(View.GONE, followUp.findViewById(R.id.tv_rightbutton).getVisibility());
+		for (int i = 1; i <= 5; i++) {
+			say(followUp, "第" + i + "次回复");
+		}
+		assertTrue(rows(list(followUp)).endsWith("我 第3次回复\n我 第4次回复\n"));
+		assertEquals("用户最多只能回复5条随诊消息", ShadowToast.getTextOfLatestToast());
+		say(followUp, "再问一句");
+		assertTrue(rows(list(followUp)).endsWith("我 第4次回复\n"));
+	}
+
+	@Test
+	public void emptyTextIsNotSentAndAnEvaluationNeedsAllThreeRatings() {
+		String userId = newUser(10);
+		NotfinishChatActivity chat = chat("1002", "不爱吃饭");
+		String before = rows(list(chat));
+		say(chat, "");
+		assertEquals(before, rows(list(chat)));
+
+		EvaluateActivity evaluate = end(chat);
+		((RatingBar) evaluate.findViewById(R.id.rb1)).setRating(5);
+		((RatingBar) evaluate.findViewById(R.id.rb2)).setRating(5);
+		evaluate.findViewById(R.id.tv_pingjia).performClick();
+		assertEquals("评分必须全选", ShadowToast.getTextOfLatestToast());
+		settle(200);
+		assertEquals("2", store().consultationsOf(userId).get(0).get("status"));
+		assertFalse(evaluate.isFinishing());
+	}
+
+	private static ListView list(ChatActivity chat) {
+		return (ListView) chat.findViewById(R.id.lv_chat);
+	}
+
+	private static void say(ChatActivity chat, String text) {
+		((EditText) chat.findViewById(R.id.et_sendmessage)).setText(text);
+		chat.findViewById(R.id.btn_send).performClick();
+	}
+
+	/** The user ends the consultation from the title bar: the evaluation screen. */
+	private static EvaluateActivity end(ChatActivity chat) {
+		chat.findViewById(R.id.tv_rightbutton).performClick();
+		tap("结束咨询");
+		return opened(chat, EvaluateActivity.class);
+	}
+
+	private static void rate(final EvaluateActivity evaluate, int s1, int s2, int s3, String text) {
+		((RatingBar) evaluate.findViewById(R.id.rb1)).setRating(s1);
+		((RatingBar) evaluate.findViewById(R.id.rb2)).setRating(s2);
+		((RatingBar) evaluate.findViewById(R.id.rb3)).setRating(s3);
+		((EditText) evaluate.findViewById(R.id.edittext)).setText(text);
+		evaluate.findViewById(R.id.tv_pingjia).performClick();
+		waitFor("the evaluation saved", () -> evaluate.isFinishing());
+	}
+
+	private static String stars(ChatActivity chat) {
+		return ((RatingBar) chat.findViewById(R.id.rb_chat_star1)).getRating() + " "
+				+ ((RatingBar) chat.findViewById(R.id.rb_chat_star2)).getRating() + " "
+				+ ((RatingBar) chat.findViewById(R.id.rb_chat_star3)).getRating();
+	}
+
+	private static void recordShows(final ConsultRecordActivity r, final String text) {
+		waitFor("the records", () -> ((ListView) r.findViewById(R.id.myrecord)).getAdapter() != null
+				&& rows((ListView) r.findViewById(R.id.myrecord)).startsWith(text));
+	}
+
+	/** Taps the first record's button, once it shows this text. */
+	private static void recordButton(final ConsultRecordActivity r, final String text) {
+		final ListView list = (ListView) r.findViewById(R.id.myrecord);
+		waitFor("the record's button " + text, () -> rows(list).contains(" " + text));
+		list.getAdapter().getView(0, null, list).findViewById(R.id.tv_record_btn).performClick();
+	}
+}
