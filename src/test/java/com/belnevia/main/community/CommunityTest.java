@@ -156,9 +156,9 @@ public class CommunityTest extends AppTestCase {
 		MainActivity main = community();
 		assertTrue(texts(topics(main)).startsWith("宝宝夜里总是醒怎么办？\n分享一下你们家宝宝的睡眠经验\n2\n"));
 
-		HuatiContentActivity t = topic(main, 0);
+		final HuatiContentActivity t = topic(main, 0);
 		assertTrue(texts(t.findViewById(R.id.huati_content_text_id)).contains("晚上要醒三四次"));
-		assertEquals(2, posts(t).getChildCount());
+		waitFor("the posts", () -> posts(t).getChildCount() == 2);
 		// 收藏 (store) 3, 点赞 (praise) 12
 		assertTrue(texts(posts(t).getChildAt(0)).contains("小米妈妈\n2025-05-20 22:01:00\n北京\n睡前固定流程很有用：洗澡、讲故事、关灯。\n收藏 \n3\n点赞 \n12\n"));
 
@@ -239,7 +239,7 @@ public class CommunityTest extends AppTestCase {
 		MainActivity main = community();
 		final HuatiContentActivity t = topic(main, 3);
 		ScrollView scroll = (ScrollView) t.findViewById(R.id.scrollView);
-		assertEquals(10, posts(t).getChildCount());
+		waitFor("the first posts", () -> posts(t).getChildCount() == 10);
 		drag(frame(t.getWindow().getDecorView()), 300, 100);
 		settle(300);
 		assertEquals("not at the end yet", 10, posts(t).getChildCount());
