@@ -132,6 +132,24 @@ public abstract class AppTestCase {
 		return open(expected, next);
 	}
 
+	private static int phones;
+
+	/** A phone number no user has yet. */
+	protected static String newPhone() {
+		String phone;
+		do {
+			phone = String.format("139%08d", ++phones);
+		} while (store().userIdOfPhone(phone) != null);
+		return phone;
+	}
+
+	/** A new user (password 123456), logged in through the login screen; returns the user's id. */
+	protected String newUser() {
+		String phone = newPhone();
+		store().addUser(phone, "123456");
+		return logIn(phone, "123456");
+	}
+
 	/** Logs the user in through the login screen, as a user does; returns the user's id. */
 	protected String logIn(String phone, String password) {
 		final LoginActivity login = open(LoginActivity.class, new Intent(app, LoginActivity.class));

@@ -46,10 +46,7 @@ public abstract class ConsultTestCase extends AppTestCase {
 
 	/** A new user with one baby and the given battery, logged in through the login screen. */
 	protected String newUser(int battery) {
-		String phone = null;
-		for (int n = 1; phone == null || store().userIdOfPhone(phone) != null; n++) {
-			phone = "1371000" + String.format("%04d", n);
-		}
+		String phone = newPhone();
 		String id = store().addUser(phone, "123456");
 		store().addBaby(id, "小明", "1", 14);
 		store().setBattery(id, battery);

@@ -76,7 +76,8 @@ public class DescribeTest extends ConsultTestCase {
 		assertTrue(((String) c.get("desc")).endsWith("\n病情描述:发热,反复发热,烧了两天"));
 		String[] urls = ((String) c.get("imgUrl")).split(",");
 		assertEquals(2, urls.length);
-		assertTrue(urls[0].contains("/oss/dabaidoctor-image/p1("));
+		// the uploads run side by side, so their addresses come in the order they finish
+		assertTrue(c.get("imgUrl").toString().contains("/oss/dabaidoctor-image/p1("));
 		assertTrue(store().file("dabaidoctor-image/p1") != null);
 		// the description, then one picture message per photo
 		String shown = rows((ListView) chat.findViewById(R.id.lv_chat));

@@ -144,7 +144,7 @@ public class DoctorJobsTest extends DoctorTestCase {
 	@Test
 	public void doctorProfileShowsDetailsAndCommentsAndStartsAPaidConsultation() {
 		String me = newUser(5);
-		store().addEvaluation(store().addUser(phone(), "123456"), "1001", 5, "医生讲得很耐心");
+		store().addEvaluation(store().addUser(newPhone(), "123456"), "1001", 5, "医生讲得很耐心");
 		MainActivity main = homeTab().get();
 		final DoctorInfoActivity info = profileFromHome(main, 0);
 		waitFor("details and comments", () -> texts(info.getWindow().getDecorView()).contains("医生讲得很耐心"));

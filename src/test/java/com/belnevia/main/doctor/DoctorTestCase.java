@@ -27,19 +27,13 @@ import java.util.concurrent.Callable;
 /** Shared steps of the doctor tests: a fresh user, the home tab, and what a tap started. */
 abstract class DoctorTestCase extends AppTestCase {
 
-	private static int users;
-
 	/** A new user with this much battery, logged in through the login screen; returns the id. */
 	String newUser(int battery) {
-		String phone = phone();
+		String phone = newPhone();
 		String userId = store().addUser(phone, "123456");
 		store().setBattery(userId, battery);
 		logIn(phone, "123456");
 		return userId;
-	}
-
-	static String phone() {
-		return String.format("136%08d", (System.currentTimeMillis() / 10 + users++) % 100000000);
 	}
 
 	/** The app's hub on its home tab, once the doctor strip and the knowledge list are in. */

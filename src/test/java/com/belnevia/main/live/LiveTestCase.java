@@ -27,17 +27,6 @@ import java.time.Duration;
 @Config(qualifiers = "w360dp-h1600dp")
 abstract class LiveTestCase extends AppTestCase {
 
-	private static int next = 1000;
-
-	/** Registers a new user and logs in through the login screen; returns the user's id. */
-	protected String newUser() {
-		String phone;
-		do {
-			phone = "1370000" + next++;
-		} while (store().userIdOfPhone(phone) != null);
-		store().addUser(phone, "secret");
-		return logIn(phone, "secret");
-	}
 
 	/** The home tab's live entry, as a user taps it. */
 	protected ZhiboHomeActivity openHub() {

@@ -65,18 +65,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 /** The "me" tab and the screens its rows open: profile, wallet, promo code, invite, settings, feedback; the update check. */
 public class MeTest extends AppTestCase {
 
-	private static int next = 1000;
 	private String userId;
-
-	/** Registers a new user and logs in through the login screen. */
-	private void newUser() {
-		String phone;
-		do {
-			phone = "1372000" + next++;
-		} while (store().userIdOfPhone(phone) != null);
-		store().addUser(phone, "secret");
-		userId = logIn(phone, "secret");
-	}
 
 	/** The app's hub with its "me" tab tapped, once the wallet counters came. */
 	private MainActivity meTab() {
@@ -114,7 +103,7 @@ public class MeTest extends AppTestCase {
 
 	@Test
 	public void meTabShowsTheUserAndTheWalletRefreshesOnPullAndEachRowOpensItsScreen() {
-		newUser();
+		userId = newUser();
 		store().setScore(userId, 35);
 		store().setBattery(userId, 4);
 		final MainActivity main = meTab();
@@ -142,7 +131,7 @@ public class MeTest extends AppTestCase {
 
 	@Test
 	public void theQuickConsultCardRowShowsOnceTheServerSaysTheUserHasACard() {
-		newUser();
+		userId = newUser();
 		store().giveCard(userId, "101");
 		MainActivity first = meTab();
 		assertEquals(View.GONE, first.findViewById(R.id.my_suzhenka_layout).getVisibility());
@@ -154,7 +143,7 @@ public class MeTest extends AppTestCase {
 
 	@Test
 	public void theProfileIsEditedWithACroppedAlbumPictureSavedOnTheServerAndShownOnTheMeTab() throws Exception {
-		newUser();
+		userId = newUser();
 		final MainActivity main = meTab();
 		main.findViewById(R.id.ll_userinfo).performClick();
 		Intent profile = shadowOf(main).peekNextStartedActivity();
@@ -202,7 +191,7 @@ public class MeTest extends AppTestCase {
 
 	@Test
 	public void theProfileShowsTheServersGenderKeepsItAndAFailedSaveIsNotReportedAsSaved() {
-		newUser();
+		userId = newUser();
 		MainActivity main = meTab();
 		final UserInfoActivity blank = tap(main, R.id.ll_userinfo, UserInfoActivity.class);
 		waitFor("the profile", () -> text(blank, R.id.tv_usernickname).startsWith("用户"));
@@ -234,7 +223,7 @@ public class MeTest extends AppTestCase {
 
 	@Test
 	public void theWalletExchangesScoreTenToOneAndListsScoreExchangeAndBatteryRecords() {
-		newUser();
+		userId = newUser();
 		store().setScore(userId, 35);
 		store().setBattery(userId, 2);
 		MainActivity main = meTab();
@@ -265,7 +254,7 @@ public class MeTest extends AppTestCase {
 
 	@Test
 	public void anExchangeNeedsTenScoreAndARefusedOneIsNotReportedAsDone() {
-		newUser();
+		userId = newUser();
 		store().setScore(userId, 15);
 		MainActivity main = meTab();
 		final MyWalletActivity wallet = tap(main, R.id.tag_wodeqianbao, MyWalletActivity.class);
@@ -288,7 +277,7 @@ public class MeTest extends AppTestCase {
 
 	@Test
 	public void aPromoCodeIsRedeemedAndTheServersAnswerShows() {
-		newUser();
+		userId = newUser();
 		MainActivity main = meTab();
 		MyWalletActivity wallet = tap(main, R.id.tag_wodeqianbao, MyWalletActivity.class);
 		PromoCodeActivity promo = tap(wallet, R.id.rl_promo, PromoCodeActivity.class);
@@ -301,7 +290,7 @@ public class MeTest extends AppTestCase {
 
 	@Test
 	public void emptyPromoCodeAndEmptyFeedbackAreRefusedOnTheScreenAndABadCodeShowsTheServersRefusal() {
-		newUser();
+		userId = newUser();
 		MainActivity main = meTab();
 		PromoCodeActivity promo = tap(tap(main, R.id.tag_wodeqianbao, MyWalletActivity.class), R.id.rl_promo, PromoCodeActivity.class);
 		promo.findViewById(R.id.promo_btn_id).performClick();
@@ -323,7 +312,7 @@ public class MeTest extends AppTestCase {
 
 	@Test
 	public void feedbackIsSentAndAnsweredByTheServer() {
-		newUser();
+		userId = newUser();
 		MainActivity main = meTab();
 		final FeedBackActivity feedback = tap(main, R.id.my_yijianfankui_layout, FeedBackActivity.class);
 		((EditText) feedback.findViewById(R.id.et_feedback)).setText("希望增加夜间问诊");
@@ -337,7 +326,7 @@ public class MeTest extends AppTestCase {
 
 	@Test
 	public void theInvitePageComesFromTheServerAndItsShareGoesToWeChat() throws Exception {
-		newUser();
+		userId = newUser();
 		MainActivity main = meTab();
 		MyInviteActivity invite = tap(main, R.id.my_yaoqing_layout, MyInviteActivity.class);
 		WebView web = (WebView) invite.findViewById(R.id.webview);
@@ -362,7 +351,7 @@ public class MeTest extends AppTestCase {
 
 	@Test
 	public void settingsOpenNoticesPagesAndClearTheCacheAndLogOutClosesTheHub() {
-		newUser();
+		userId = newUser();
 		MainActivity main = meTab();
 		final SystemSettingActivity settings = tap(main, R.id.my_setting_layout, SystemSettingActivity.class);
 		assertEquals("退出账号", text(settings, R.id.tv_exit));

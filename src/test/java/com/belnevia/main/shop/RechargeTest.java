@@ -80,7 +80,7 @@ public class RechargeTest extends ShopTestCase {
 		signedInHome();
 		// the app made the order but was closed before it reached WeChat
 		post("/wallet_if/wallet/userRecharge", "userId", userId, "rechargeAmount", "10");
-		logIn(store().userInfo(userId).get("phone").toString(), "pw123456");
+		logIn(store().userInfo(userId).get("phone").toString(), "123456");
 		waitFor("the re-check", () -> "3".equals(store().rechargeOrdersOf(userId).get(0).get("status")));
 		assertEquals(0, store().batteryOf(userId));
 	}

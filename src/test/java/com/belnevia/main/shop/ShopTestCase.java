@@ -28,18 +28,11 @@ import java.util.regex.Pattern;
 /** Shared set-up of the shop tests: a fresh signed-in user on the main screen, and the page bridge. */
 abstract class ShopTestCase extends AppTestCase {
 
-	private static int next = 1000000;
-
 	protected String userId;
 
 	/** Registers a new user, signs in through the login screen and opens the main screen. */
 	protected MainActivity signedInHome() {
-		String phone;
-		do {
-			phone = "1391" + next++;
-		} while (store().userIdOfPhone(phone) != null);
-		store().addUser(phone, "pw123456");
-		userId = logIn(phone, "pw123456");
+		userId = newUser();
 		MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
 		settle(100);
 		return main;

@@ -52,7 +52,6 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 
 /** Babies and the vaccine manager, reached from the "me" tab and the home tab's 疫苗管家 entry. */
 public class VaccineTest extends AppTestCase {
@@ -358,7 +357,7 @@ public class VaccineTest extends AppTestCase {
 
 	/** A fresh user with babies born these months ago (宝宝1 a boy, 宝宝2 a girl, ...), logged in. */
 	private void user(int... months) {
-		String phone = "137" + (10000000 + new Random().nextInt(89999999));
+		String phone = newPhone();
 		userId = store().addUser(phone, "123456");
 		for (int i = 0; i < months.length; i++) {
 			store().addBaby(userId, "宝宝" + (i + 1), "" + (i + 1) % 2, months[i]);
