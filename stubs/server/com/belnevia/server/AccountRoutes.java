@@ -428,7 +428,7 @@ class AccountRoutes {
 		Date d = Store.parseDay(b.getString("birthday"));
 		int m = d == null ? 0 : Store.monthsBetween(d, new Date());
 		return o("id", b.getString("id"), "nickname", b.getString("nickname"), "sex", b.getString("sex"),
-				"age", babyAgeText(b.getString("birthday")), "birthday", b.getString("birthday"),
+				"age", String.valueOf(m / 12), "birthday", b.getString("birthday"),
 				"isPremature", b.getString("isPremature"), "yearAge", String.valueOf(m / 12), "monthAge", String.valueOf(m % 12));
 	}
 
