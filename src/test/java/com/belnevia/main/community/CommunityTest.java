@@ -35,14 +35,11 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
-import java.util.concurrent.locks.LockSupport;
 
 /** The community tab: topics with their posts, posting under a topic, and the knowledge classroom. */
 public class CommunityTest extends AppTestCase {
@@ -101,17 +98,7 @@ public class CommunityTest extends AppTestCase {
 	private static void pullDown(final PtrFrameLayout f) {
 		drag(f, 50, 450);
 		assertTrue("refreshing", f.isRefreshing());
-		// The header moves on the clock, so the clock runs on as on a device while the reply comes.
-		ShadowLooper l = shadowOf(Looper.getMainLooper());
-		long end = System.currentTimeMillis() + 10000;
-		while (!(l.isIdle() && !f.isRefreshing() && f.getContentView().getTop() == f.getPaddingTop())) {
-			assertTrue("timed out waiting for the refresh", System.currentTimeMillis() < end);
-			ShadowSystemClock.advanceBy(Duration.ofMillis(20));
-			for (int i = 0; i < 50 && !l.isIdle(); i++) {
-				l.runOneTask();
-			}
-			LockSupport.parkNanos(5000000);
-		}
+		waitFor("the refresh", () -> !f.isRefreshing() && f.getContentView().getTop() == f.getPaddingTop());
 	}
 
 	/** Scrolls the content to its end and pulls up there. */

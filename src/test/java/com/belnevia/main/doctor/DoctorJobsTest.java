@@ -56,7 +56,7 @@ public class DoctorJobsTest extends DoctorTestCase {
 		final PtrFrameLayout ptr = main.findViewById(R.id.fragment_rotate_header_with_view_group_frame);
 		final int top = ptr.getContentView().getTop();
 		ptr.autoRefresh();
-		animateUntil("the refreshed page", () -> strip.getAdapter() != first && !ptr.isRefreshing()
+		waitFor("the refreshed page", () -> strip.getAdapter() != first && !ptr.isRefreshing()
 				&& ptr.getContentView().getTop() == top);
 		final Object second = strip.getAdapter();
 		c.pause().stop().restart().start().resume();

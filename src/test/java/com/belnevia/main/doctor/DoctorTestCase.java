@@ -18,11 +18,8 @@ import com.belnevia.main.ui.activity.mainactivity.MainActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 /** Shared steps of the doctor tests: a fresh user, the home tab, and what a tap started. */
 abstract class DoctorTestCase extends AppTestCase {
@@ -73,20 +70,6 @@ abstract class DoctorTestCase extends AppTestCase {
 		waitFor("a dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 				&& ShadowDialog.getLatestDialog().findViewById(id) != null);
 		return ShadowDialog.getLatestDialog().findViewById(id);
-	}
-
-	/** Runs the main looper with its clock moving, as animations need, until the condition holds. */
-	static void animateUntil(String what, Callable<Boolean> condition) throws Exception {
-		ShadowLooper looper = shadowOf(Looper.getMainLooper());
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.call()) {
-			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-			ShadowSystemClock.advanceBy(Duration.ofMillis(16));
-			for (int i = 0; i < 100 && !looper.isIdle(); i++) {
-				looper.runOneTask();
-			}
-			Thread.sleep(2);
-		}
 	}
 
 	/** Scrolls a list to its last row, as a user does to load more, and lets the delayed load start. */

@@ -1,10 +1,7 @@
 package com.belnevia.main.live;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AdapterView;
@@ -18,10 +15,7 @@ import com.belnevia.main.ui.widget.HorizontalListView;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 
-import java.time.Duration;
 
 /** Live classes: a fresh user, the hub reached from the home tab, its tabs and lists (on a tall screen: covers are as wide as it). */
 @Config(qualifiers = "w360dp-h1600dp")
@@ -61,19 +55,9 @@ abstract class LiveTestCase extends AppTestCase {
 	 * Pulls the frame down to refresh and lets the refresh run to its end. The header moves on the
 	 * clock (its scroller reposts itself until its time is up), so the clock runs on as on a device.
 	 */
-	protected static void pullToRefresh(PtrFrameLayout frame) throws InterruptedException {
+	protected static void pullToRefresh(final PtrFrameLayout frame) {
 		frame.autoRefresh();
-		ShadowLooper looper = shadowOf(Looper.getMainLooper());
-		long end = System.currentTimeMillis() + 10000;
-		while (frame.isRefreshing() || !looper.isIdle()) {
-			assertTrue("timed out refreshing", System.currentTimeMillis() < end);
-			if (looper.isIdle()) {
-				Thread.sleep(1);
-			} else {
-				looper.runOneTask();
-			}
-			ShadowSystemClock.advanceBy(Duration.ofMillis(1));
-		}
+		waitFor("the refresh", () -> !frame.isRefreshing());
 	}
 
 	/** The list or grid row showing this text. */
