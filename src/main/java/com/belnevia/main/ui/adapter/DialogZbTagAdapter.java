@@ -20,10 +20,16 @@ public class DialogZbTagAdapter extends BaseAdapter {
 
     private Context context;
     private List<TagInfo> list;
+    private int layout;
 
     public DialogZbTagAdapter(Context context, List<TagInfo> list) {
+        this(context, list, R.layout.item_zb_tag_layout);
+    }
+
+    protected DialogZbTagAdapter(Context context, List<TagInfo> list, int layout) {
         this.context = context;
         this.list = list;
+        this.layout = layout;
     }
 
     @Override
@@ -43,7 +49,7 @@ public class DialogZbTagAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View view, ViewGroup parent) {
-        TextView text = (TextView) LayoutInflater.from(context).inflate(R.layout.item_zb_tag_layout, parent, false);
+        TextView text = (TextView) LayoutInflater.from(context).inflate(layout, parent, false);
         TagInfo tagInfo = list.get(position);
         text.setText(tagInfo.getText());
         text.setSelected(tagInfo.isSelect());

@@ -59,19 +59,24 @@ public class OpenClassAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
         Map<String, Object> map = list.get(position);
-        String liveType = ("" + map.get("liveType")).replace(".0", "");
-        // Open classes are labelled by type only, like their header card.
-        if (liveType.equals("1")) {
-            holder.status.setText("视频");
-        } else if (liveType.equals("2")) {
-            holder.status.setText("音频");
-        } else {
-            holder.status.setText("");
-        }
+        holder.status.setText(label(map));
         holder.title.setText("" + map.get("title"));
         holder.count.setText(("" + map.get("userCount")).replace(".0", ""));
         MyApplication.imageLoader.displayImage("" + map.get("cover"), holder.cover, DisplayOptionUtil.optionsNoRounded);
         return view;
+    }
+
+    /**
+     * Open classes are labelled by type only, like their header card.
+     */
+    protected String label(Map<String, Object> map) {
+        String liveType = ("" + map.get("liveType")).replace(".0", "");
+        if (liveType.equals("1")) {
+            return "视频";
+        } else if (liveType.equals("2")) {
+            return "音频";
+        }
+        return "";
     }
 
     class ViewHolder {
