@@ -1,6 +1,10 @@
-// Stand-in for the chat service SDK's EMEventListener: the type of a listener for incoming chat events.
-// The device-only stand-in receives nothing from a server, so it never calls one.
+// Stand-in for the chat service SDK's EMEventListener: told of each message that reaches the signed-in
+// account (event EventNewMessage, its data the EMMessage), on the main thread.
 package com.easemob;
 
+import com.easemob.chat.EMNotifierEvent;
+
 public interface EMEventListener {
+
+	void onEvent(EMNotifierEvent event);
 }

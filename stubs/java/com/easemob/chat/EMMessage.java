@@ -1,5 +1,5 @@
 // Stand-in for the chat service SDK's EMMessage: one chat message kept on the device (sender, receiver,
-// body, time, direction, send status and whether a received one has been read).
+// body, attributes, time, direction, send status and whether a received one has been read).
 package com.easemob.chat;
 
 import java.util.HashMap;
@@ -83,6 +83,15 @@ public class EMMessage {
 	/** The receiver: a user name, or a chat room id for a chat-room message. */
 	public void setReceipt(String to) {
 		this.to = to;
+	}
+
+	/** The sender's account. */
+	public String getFrom() {
+		return from;
+	}
+
+	public ChatType getChatType() {
+		return chatType;
 	}
 
 	public void setFrom(String from) {

@@ -126,6 +126,7 @@ public class StandInServer {
 		CommunityRoutes.register(this);
 		MeRoutes.register(this);
 		PageRoutes.register(this);
+		ChatRoutes.register(this);
 		http.createContext("/", new com.sun.net.httpserver.HttpHandler() {
 			@Override
 			public void handle(HttpExchange ex) throws IOException {
@@ -232,7 +233,10 @@ public class StandInServer {
 				System.err.println("[stand-in] 404 " + req.method + " " + path + " " + req.params);
 				resp = Resp.notFound("no such path: " + path);
 			} else {
-				log(req);
+				// the chat stand-in polls its inbox a few times a second
+				if (!path.equals("/chat/fetch")) {
+					log(req);
+				}
 				Object out;
 				synchronized (store) {
 					out = h.handle(req);

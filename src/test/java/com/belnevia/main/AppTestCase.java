@@ -29,8 +29,15 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 /** Base of the app's tests: the stand-in server, a device-like task list, and waiting for replies. */
@@ -70,6 +77,29 @@ public abstract class AppTestCase {
 
 	protected static Store store() {
 		return server().store();
+	}
+
+	/**
+	 * Calls the stand-in's chat relay over HTTP as another chat account would (a doctor, another viewer):
+	 * path and form fields as name/value pairs; its reply.
+	 */
+	protected static String relay(String path, String... form) {
+		try {
+			StringBuilder sb = new StringBuilder();
+			for (int i = 0; i + 1 < form.length; i += 2) {
+				sb.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
+			}
+			HttpURLConnection c = (HttpURLConnection) new URL(server().url() + path).openConnection();
+			c.setDoOutput(true);
+			try (OutputStream out = c.getOutputStream()) {
+				out.write(sb.toString().getBytes("UTF-8"));
+			}
+			try (InputStream in = c.getInputStream(); Scanner all = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+				return all.next();
+			}
+		} catch (IOException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/**

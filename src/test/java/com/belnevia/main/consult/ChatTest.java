@@ -9,8 +9,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.belnevia.main.R;
+import com.belnevia.main.ui.activity.doclist.DescribeActivity;
 import com.belnevia.main.ui.activity.evaluate.EvaluateActivity;
 import com.belnevia.main.ui.activity.mainactivity.MainActivity;
 import com.belnevia.main.ui.activity.user.ConsultRecordActivity;
@@ -52,6 +54,43 @@ public class ChatTest extends ConsultTestCase {
 		// back from WeChat
 		finished.pause().stop().restart().resume();
 		waitFor("the share reported", () -> "1".equals(store().sharesOf(userId).get(0).get("called")));
+	}
+
+	@Test
+	public void theDoctorsMessagesArriveAndTheUserAgreesToTheirRequestToEnd() {
+		String userId = newUser(10);
+		DescribeActivity d = describe("1002");
+		((EditText) d.findViewById(R.id.describe_edit)).setText("不爱吃饭");
+		d.findViewById(R.id.baby_tj_next_btn).performClick();
+		ActivityController<NotfinishChatActivity> open = start(d, NotfinishChatActivity.class);
+		String recordId = (String) store().consultationsOf(userId).get(0).get("recordId");
+		doctorSays(userId, "text", "多喝温水", recordId);
+		waitFor("the doctor's text", () -> rows(list(open.get())).endsWith("李静 多喝温水\n"));
+
+		open.pause().stop();
+		MainActivity main = messagesTab();
+		TextView badge = (TextView) main.findViewById(R.id.tv_unread);
+		assertEquals(View.GONE, badge.getVisibility());
+		doctorSays(userId, "close_d", "医生请求结束本次咨询", recordId);
+		waitFor("the unread badge", () -> badge.getVisibility() == View.VISIBLE && "1".equals(badge.getText().toString()));
+		ListView list = (ListView) main.findViewById(R.id.list);
+		assertEquals("1", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_chathistory_unread)).getText().toString());
+
+		NotfinishChatActivity chat = openRow(main, 0, NotfinishChatActivity.class).get();
+		ListView messages = list(chat);
+		View request = messages.getAdapter().getView(messages.getAdapter().getCount() - 1, null, messages);
+		assertTrue(texts(request).endsWith("医生请求结束本次咨询\n同意结束咨询\n"));
+		request.findViewById(R.id.tv_chat_agree).performClick();
+		opened(chat, EvaluateActivity.class);
+		assertEquals("2", store().consultationsOf(userId).get(0).get("status"));
+		waitFor("the agreement at the doctor", () -> relay("/chat/fetch", "user", "huser1002").contains("同意结束当前咨询"));
+		assertEquals(View.GONE, ((TextView) messagesTab().findViewById(R.id.tv_unread)).getVisibility());
+	}
+
+	/** Doctor 1002 sends the user a message of this type about the consultation, through the chat relay. */
+	private static void doctorSays(String userId, String type, String body, String recordId) {
+		relay("/chat/send", "from", "huser1002", "to", "huser" + userId, "chatType", "Chat", "body",
+				"{\"type\":\"" + type + "\",\"body\":\"" + body + "\",\"nickName\":\"李静\",\"recordid\":\"" + recordId + "\"}");
 	}
 
 	@Test

@@ -22,6 +22,7 @@ import com.belnevia.main.ui.activity.zhibo.QuestionsActivity;
 import com.belnevia.main.ui.activity.zhibo.ZhiboHomeActivity;
 import com.belnevia.main.util.play.PlayVideoActivity;
 import com.belnevia.main.wxapi.WXPayEntryActivity;
+import com.easemob.chat.EMChatManager;
 import com.pili.pldroid.player.widget.PLVideoView;
 
 import org.junit.Test;
@@ -59,10 +60,16 @@ public class LiveWatchTest extends LiveTestCase {
 		assertTrue(texts(screen).contains("王敏\n"));
 		assertTrue(texts(screen).contains("328"));
 
+		// a second viewer in the room, through the chat relay
+		relay("/chat/join", "user", "huser9", "room", "room_1");
 		((EditText) live.findViewById(R.id.room_edit_id)).setText("医生好");
 		live.findViewById(R.id.room_huifu_btn).performClick();
 		settle(50);
 		assertTrue(texts(live.findViewById(R.id.room_list)).contains("医生好"));
+		waitFor("the room joined", () -> EMChatManager.getInstance().getChatRoom("room_1") != null);
+		relay("/chat/send", "from", "huser9", "to", "room_1", "chatType", "ChatRoom", "body", "{\"body\":\"我家也发烧\",\"nickName\":\"豆豆妈\"}");
+		waitFor("the other viewer's message", () -> texts(live.findViewById(R.id.room_list)).endsWith("豆豆妈：\n我家也发烧\n"));
+		assertTrue(relay("/chat/fetch", "user", "huser9").contains("医生好"));
 
 		live.findViewById(R.id.zb_gz_btn).performClick();
 		waitFor("the follow", () -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));

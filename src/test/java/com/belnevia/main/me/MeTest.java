@@ -132,9 +132,9 @@ public class MeTest extends AppTestCase {
 	@Test
 	public void theQuickConsultCardRowShowsOnceTheServerSaysTheUserHasACard() {
 		userId = newUser();
+		assertEquals(View.GONE, meTab().findViewById(R.id.my_suzhenka_layout).getVisibility());
 		store().giveCard(userId, "101");
-		MainActivity first = meTab();
-		assertEquals(View.GONE, first.findViewById(R.id.my_suzhenka_layout).getVisibility());
+		meTab(); // asks the server again; its answer may come after the row is drawn
 		waitFor("the card state", () -> app.getSharedPreferences(userId + "isHad", Context.MODE_PRIVATE).getBoolean("isHad", false));
 
 		MainActivity later = meTab();

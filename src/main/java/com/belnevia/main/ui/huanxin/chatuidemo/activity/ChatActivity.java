@@ -34,9 +34,11 @@ import com.belnevia.main.ui.widget.CloseDialog;
 import com.belnevia.main.util.DisplayOptionUtil;
 import com.belnevia.main.util.SharePrefenceUtil;
 import com.easemob.EMCallBack;
+import com.easemob.EMEventListener;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
+import com.easemob.chat.EMNotifierEvent;
 import com.easemob.chat.TextMessageBody;
 
 import java.text.SimpleDateFormat;
@@ -176,11 +178,29 @@ public class ChatActivity extends BaseActivity {
 		}
 	}
 
+	/** While the chat is on screen, the doctor's messages show as they arrive, read. */
+	private final EMEventListener doctorMessages = new EMEventListener() {
+		@Override
+		public void onEvent(EMNotifierEvent event) {
+			if (toChatUsername.equals(((EMMessage) event.getData()).getFrom())) {
+				conversation.markAllMessagesAsRead();
+				refresh();
+			}
+		}
+	};
+
 	@Override
 	protected void onResume() {
 		super.onResume();
 		conversation.markAllMessagesAsRead();
 		refresh();
+		EMChatManager.getInstance().registerEventListener(doctorMessages);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		EMChatManager.getInstance().unregisterEventListener(doctorMessages);
 	}
 
 	private void refresh() {
