@@ -338,6 +338,7 @@ class AccountRoutes {
 				"logo", "", "score", 0, "account", 0, "inviteCode", "BN" + id, "regTime", Store.now(), "isDoctor", "0",
 				"accessToken", "", "wxOpenId", "", "qqOpenId", "", "invitedBy", "", "channel", "", "lastLoginTime", "");
 		st.users.put(id, u);
+		st.moveScore(id, st.app.getJSONObject("scoreRule").getIntValue("registerScore"), 0, "注册赠送");
 		return u;
 	}
 

@@ -443,6 +443,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 		if(MyApplication.ISKECHENG){
     		finish();
     		MyApplication.ISKECHENG = false;
+    		return;
     	}
 		
 		if(resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX){

@@ -120,8 +120,10 @@ public class AccountTest extends AppTestCase {
 		String userId = store().userIdOfPhone(phone);
 		assertEquals(userId, reg.getUserInfo().getUserId());
 		assertTrue(reg.isLogin());
-		follow(reg, MainActivity.class);
+		final MainActivity main = follow(reg, MainActivity.class);
 		assertTrue(login.isFinishing());
+		main.findViewById(R.id.tab_rb_d).performClick();
+		waitFor("the registration's score", () -> ((TextView) main.findViewById(R.id.my_tv_jifen)).getText().toString().equals("100"));
 	}
 
 	@Test

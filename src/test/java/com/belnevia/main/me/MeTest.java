@@ -28,6 +28,7 @@ import com.belnevia.main.R;
 import com.belnevia.main.presistence.invite.WebResolve;
 import com.belnevia.main.ui.activity.bitmapmanager.CropImage;
 import com.belnevia.main.ui.activity.diantai.MyOrderActivity;
+import com.belnevia.main.ui.activity.doclist.DoctorInfoActivity;
 import com.belnevia.main.ui.activity.doclist.DoctorListActivity;
 import com.belnevia.main.ui.activity.mainactivity.MainActivity;
 import com.belnevia.main.ui.activity.registerandlogin.ServiceTermsActivity;
@@ -222,34 +223,42 @@ public class MeTest extends AppTestCase {
 	}
 
 	@Test
-	public void theWalletExchangesScoreTenToOneAndListsScoreExchangeAndBatteryRecords() {
+	public void theWalletExchangesTheRegistrationsScoreTenToOneListsTheRecordsAndTheBatteryPaysAConsultation() {
 		userId = newUser();
-		store().setScore(userId, 35);
-		store().setBattery(userId, 2);
 		MainActivity main = meTab();
 		final MyWalletActivity wallet = tap(main, R.id.tag_wodeqianbao, MyWalletActivity.class);
-		waitFor("score and battery", () -> text(wallet, R.id.tv_jifen).equals("35") && text(wallet, R.id.tv_batterys).equals("2"));
+		waitFor("score and battery", () -> text(wallet, R.id.tv_jifen).equals("100") && text(wallet, R.id.tv_batterys).equals("0"));
 
 		final ScoreExChangeActivity exchange = tap(wallet, R.id.rl_jifentobattery, ScoreExChangeActivity.class);
 		exchange.findViewById(R.id.iv_plus).performClick();
 		exchange.findViewById(R.id.iv_plus).performClick();
-		assertEquals("可换2个电池", text(exchange, R.id.exchangebatterynum));
+		exchange.findViewById(R.id.iv_plus).performClick();
+		assertEquals("可换3个电池", text(exchange, R.id.exchangebatterynum));
 		exchange.findViewById(R.id.exchange).performClick();
-		waitFor("the exchange", () -> text(exchange, R.id.nowbatterynum).equals("4"));
-		assertEquals("15", text(exchange, R.id.nowscorenum));
+		waitFor("the exchange", () -> text(exchange, R.id.nowbatterynum).equals("3"));
+		assertEquals("70", text(exchange, R.id.nowscorenum));
 		assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
-		assertEquals(15, store().scoreOf(userId));
-		assertEquals(4, store().batteryOf(userId));
+		assertEquals(70, store().scoreOf(userId));
+		assertEquals(3, store().batteryOf(userId));
 		exchange.findViewById(R.id.tab_ll_right).performClick();
-		waitFor("the exchange records", () -> texts(exchange.findViewById(R.id.listview0)).contains("-20\n2"));
+		waitFor("the exchange records", () -> texts(exchange.findViewById(R.id.listview0)).contains("-30\n3"));
 
 		final ScoreActivity score = tap(wallet, R.id.rl_jifen, ScoreActivity.class);
-		waitFor("the score records", () -> texts(score.findViewById(R.id.scorelist)).contains("兑换2个电池"));
+		waitFor("the score records", () -> texts(score.findViewById(R.id.scorelist)).contains("兑换3个电池")
+				&& texts(score.findViewById(R.id.scorelist)).contains("注册赠送"));
 		final BatteryActivity battery = tap(wallet, R.id.rl_battery, BatteryActivity.class);
-		waitFor("the battery records", () -> text(battery, R.id.tv_batteryaccount).endsWith("4")
+		waitFor("the battery records", () -> text(battery, R.id.tv_batteryaccount).endsWith("3")
 				&& texts(battery.findViewById(R.id.batterylist)).contains("积分兑换"));
 		wallet.findViewById(R.id.rl_recharge).performClick();
 		assertEquals(WXPayEntryActivity.class.getName(), shadowOf(wallet).getNextStartedActivity().getComponent().getClassName());
+
+		// a doctor's consultation of 3 batteries, paid with them
+		DoctorInfoActivity info = open(DoctorInfoActivity.class, new Intent(app, DoctorInfoActivity.class)
+				.putExtra("doctorid", "1001").putExtra("productid", "501").putExtra("battery", "3"));
+		info.findViewById(R.id.btn_docinfo_consult).performClick();
+		waitFor("the pay dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_login) != null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_login).performClick();
+		waitFor("the consultation paid", () -> store().batteryOf(userId) == 0 && store().consultationsOf(userId).size() == 1);
 	}
 
 	@Test

@@ -127,6 +127,10 @@ public class GoodsTest extends ShopTestCase {
 		Map<String, Object> mask = store().wareOrdersOf(userId).get(2);
 		assertEquals("201", mask.get("commodityId"));
 		assertTrue("" + mask.get("subSpecs"), ("" + mask.get("subSpecs")).contains("\"specName\":\"L\""));
+		refresh(cart.findViewById(R.id.fragment_rotate_header_with_view_group_frame));
+		waitFor("the cart with both swap items", () -> rowTexts((ListView) cart.findViewById(R.id.listview2))
+				.contains("￥99\n换购：纯棉儿童T恤 ￥29 x1\n换购：儿童医用口罩 ￥19 x1"));
+		assertEquals("147", text(cart, R.id.zf_sf_money));
 
 		cart.findViewById(R.id.zf_play_btn).performClick();
 		waitFor("the settled order", () -> cart.isFinishing());

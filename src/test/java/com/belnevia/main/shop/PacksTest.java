@@ -1,6 +1,7 @@
 package com.belnevia.main.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belnevia.main.R;
+import com.belnevia.main.application.MyApplication;
 import com.belnevia.main.ui.activity.diantai.DiantaiPrivateSchlooActivity;
 import com.belnevia.main.ui.activity.diantai.DiantaiWebActivity;
 import com.belnevia.main.ui.activity.diantai.PrivateSchoolPacakgeActivity;
@@ -105,6 +107,9 @@ public class PacksTest extends ShopTestCase {
 	@Test
 	public void aPackNotBoughtOpensItsBuyPageAndPayingLeavesItUnbought() throws Exception {
 		DiantaiPrivateSchlooActivity school = school(signedInHome());
+		// the wallet's last recharge, left open (ordered, never placed with WeChat)
+		post("/wallet_if/wallet/userRecharge", "userId", userId, "rechargeAmount", "10");
+		MyApplication.orderId = "" + store().rechargeOrdersOf(userId).get(0).get("id");
 		row(packs(school, "fragment1"), 0).performClick();
 		DiantaiWebActivity buyPage = follow(school, DiantaiWebActivity.class);
 		WebView web = (WebView) buyPage.findViewById(R.id.webView_load);
@@ -118,6 +123,9 @@ public class PacksTest extends ShopTestCase {
 		waitFor("WeChat's answer", () -> shadowOf(pay).peekNextStartedActivity() != null);
 		WXPayEntryActivity answer = follow(pay, WXPayEntryActivity.class);
 		assertTrue(answer.isFinishing());
+		settle(300);
+		assertFalse("no recharge message", ShadowToast.showedToast("支付出现问题"));
+		assertEquals("no recharge reported", "0", store().rechargeOrdersOf(userId).get(0).get("status"));
 
 		List<Map<String, Object>> orders = store().packOrdersOf(userId);
 		assertEquals(1, orders.size());

@@ -19,9 +19,10 @@ import java.util.Map;
 /**
  * Rows of the shopping cart. Each row map holds the main order under "Order" (picture, name,
  * unit price discountPrice, quantity num). The row's quantity can be changed with the minus and
- * plus buttons (never below 1); every bind reports the quantity and what it comes to
- * (quantity x unit price) to the OnUpdateNumListener. The swap button's clicks go to the listener
- * given to the constructor.
+ * plus buttons (never below 1). The swap items ordered with it ("subOrder": name, discountPrice, num)
+ * are listed under the price; every bind reports the quantity and what the row comes to (quantity x
+ * unit price, plus each swap item's num x discountPrice) to the OnUpdateNumListener. The swap
+ * button's clicks go to the listener given to the constructor.
  */
 public class ShoppingCartApapter extends BaseAdapter {
 
@@ -96,15 +97,21 @@ public class ShoppingCartApapter extends BaseAdapter {
             return view;
         }
         int price = toInt(order.get("discountPrice"));
+        String swaps = "";
+        int swapAmount = 0;
+        for (Map<String, Object> sub : (List<Map<String, Object>>) list.get(position).get("subOrder")) {
+            swaps += "\n换购：" + sub.get("commodityName") + " ￥" + toInt(sub.get("discountPrice")) + " x" + toInt(sub.get("num"));
+            swapAmount += toInt(sub.get("discountPrice")) * toInt(sub.get("num"));
+        }
         if (num < 1) {
             num = Math.max(1, toInt(order.get("num")));
         }
         MyApplication.imageLoader.displayImage("" + order.get("imgUrl"), holder.image, DisplayOptionUtil.optionsNoRounded);
         holder.title.setText("" + order.get("commodityName"));
-        holder.price.setText("￥" + price);
+        holder.price.setText("￥" + price + swaps);
         holder.num.setText("" + num);
         if (onUpdateNumListener != null) {
-            onUpdateNumListener.updates(num, num * price);
+            onUpdateNumListener.updates(num, num * price + swapAmount);
         }
         return view;
     }
