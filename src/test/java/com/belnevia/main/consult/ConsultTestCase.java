@@ -1,5 +1,6 @@
 package com.belnevia.main.consult;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -56,16 +57,26 @@ public abstract class ConsultTestCase extends AppTestCase {
 
 	/** The user pays for a consultation on the doctor's page and picks the baby: the description screen. */
 	protected DescribeActivity describe(String doctorId) {
+		final BabyListActivity babies = babies(doctorId);
+		final ListView list = (ListView) babies.findViewById(R.id.listview);
+		waitFor("the babies", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		list.performItemClick(null, 0, 0);
+		return next(follow(babies, BabyInfoActivity.class));
+	}
+
+	/** The user pays for a consultation on the doctor's page: the baby list. */
+	protected BabyListActivity babies(String doctorId) {
 		final DoctorInfoActivity info = open(DoctorInfoActivity.class,
 				new Intent(app, DoctorInfoActivity.class).putExtra("doctorid", doctorId));
 		waitFor("the price", () -> info.findViewById(R.id.btn_docinfo_consult).isEnabled());
 		info.findViewById(R.id.btn_docinfo_consult).performClick();
 		tap("确认支付");
-		final BabyListActivity babies = opened(info, BabyListActivity.class);
-		final ListView list = (ListView) babies.findViewById(R.id.listview);
-		waitFor("the babies", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-		list.performItemClick(null, 0, 0);
-		BabyInfoActivity baby = follow(babies, BabyInfoActivity.class);
+		return opened(info, BabyListActivity.class);
+	}
+
+	/** The baby form's next button: the description screen. */
+	protected DescribeActivity next(BabyInfoActivity baby) {
+		assertEquals(View.VISIBLE, baby.findViewById(R.id.baby_tj_next_btn).getVisibility());
 		baby.findViewById(R.id.baby_tj_next_btn).performClick();
 		describing = start(baby, DescribeActivity.class);
 		return describing.get();

@@ -23,6 +23,8 @@ import com.belnevia.main.R;
 import com.belnevia.main.ui.activity.doclist.DescribeActivity;
 import com.belnevia.main.ui.activity.shequ.PhotoActivity;
 import com.belnevia.main.ui.activity.shequ.SelectPhotoActivity;
+import com.belnevia.main.ui.activity.user.BabyInfoActivity;
+import com.belnevia.main.ui.activity.user.BabyListActivity;
 import com.belnevia.main.ui.huanxin.chatuidemo.NewChatAct.NotfinishChatActivity;
 
 import org.junit.Test;
@@ -102,6 +104,17 @@ public class DescribeTest extends ConsultTestCase {
 		assertEquals(1, next.getAdapter().getCount());
 		album(d, 1);
 		waitFor("the new photo", () -> next.getAdapter().getCount() == 2);
+	}
+
+	@Test
+	public void withoutABabyTheAddFormGoesOnToTheDescription() {
+		String phone = newPhone();
+		store().setBattery(store().addUser(phone, "123456"), 10);
+		logIn(phone, "123456");
+		BabyListActivity babies = babies("1001");
+		babies.findViewById(R.id.baby_tj_add_btn).performClick();
+		DescribeActivity d = next(follow(babies, BabyInfoActivity.class));
+		waitFor("the doctor", () -> texts(d.getWindow().getDecorView()).contains("王敏\n您好，我是王敏医生"));
 	}
 
 	/** The user adds the album's first n pictures. */

@@ -80,6 +80,14 @@ public class DoctorRulesTest extends DoctorTestCase {
 		}
 		waitFor("the end of the list", () -> "没有更多消息了".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(25, found.getCount());
+		// a search with no result, then one with results: they show
+		EditText box = search.findViewById(R.id.et_search);
+		box.setText("无此人");
+		search.findViewById(R.id.iv_search).performClick();
+		waitFor("no result", () -> found.getAdapter() == null);
+		box.setText("翻页医生");
+		search.findViewById(R.id.iv_search).performClick();
+		waitFor("20 found again", () -> found.getAdapter() != null && found.getCount() == 20);
 	}
 
 	@Test

@@ -192,6 +192,7 @@ public class VaccineTest extends AppTestCase {
 		at(page(plans, 0), "卡介苗", R.id.ll_reset_inoculate_time).performClick();
 		DelaySettingActivity setting = follow(plans, DelaySettingActivity.class);
 		assertEquals(date(-5, 0, "yyyy-MM-dd"), text(setting, R.id.delay_setting_estimate_time));
+		assertEquals("朝阳区社区卫生服务中心预防接种门诊", text(setting, R.id.delay_setting_place));
 		setting.findViewById(R.id.delay_setting_delay_btn).performClick();
 		DelayCalendarActivity calendar = follow(setting, DelayCalendarActivity.class);
 		assertEquals(View.VISIBLE, calendar.tv_rightbutton.getVisibility());
@@ -223,12 +224,13 @@ public class VaccineTest extends AppTestCase {
 		settle(50);
 		assertTrue(((AnimationDrawable) voice.getBackground()).isRunning());
 
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_zixun).getVisibility());
 		tapRow(root(detail), "五联疫苗");
 		assertTrue(detail.isFinishing());
 		VaccineDetailActivity related = follow(detail, VaccineDetailActivity.class);
 		waitFor("the related vaccine", () -> "五联疫苗".equals(text(related, R.id.vaccine_name)));
-		related.findViewById(R.id.btn_zixun).performClick();
-		follow(related, DelaySettingActivity.class);
+		// not a dose of the baby's plan: no delay
+		assertEquals(View.GONE, related.findViewById(R.id.btn_zixun).getVisibility());
 	}
 
 	@Test

@@ -67,6 +67,8 @@ public class SearchDoctorActivity extends BaseActivity {
 			mylist.clear();
 			keyword = edittext.getText().toString();
 			pageIndex = 1;
+			isMore = false;
+			isRef = false;
 			searchDoctor(pageIndex+"",keyword);
 			break;
 		case R.id.iv_delete:

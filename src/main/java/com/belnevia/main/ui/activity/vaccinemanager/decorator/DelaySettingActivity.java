@@ -78,6 +78,7 @@ public class DelaySettingActivity extends BaseActivity {
         estimateTimeText.setText(""+noticTime);
         latestTimeText.setText(""+zuiwantime);
         xiaotieshiText.setText(""+effect);
+        placeText.setText(map.get("address"));
         // Fetched on open so the consult button can act. Until the answer arrives, errorMsg is
         // null and isChatOver 0, so a click does nothing.
         fetchRecommendDoctor();

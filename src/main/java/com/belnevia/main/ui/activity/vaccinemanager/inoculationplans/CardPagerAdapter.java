@@ -392,6 +392,7 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
                                     map.put("noticTime", vaccineBatches.getPlanVaccinationDate());
                                     map.put("zuiwantime", vaccineBatches.getPlanVaccinationExpireDate());
                                     map.put("effect", item.getTaboo() + "");
+                                    map.put("address", inoculationAddress);
                                     onclickYanqi.clickDelay(v, delay, map);
                                 }
                             });

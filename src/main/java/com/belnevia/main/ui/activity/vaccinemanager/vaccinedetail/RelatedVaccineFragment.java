@@ -172,7 +172,6 @@ public class RelatedVaccineFragment extends BaseFragment implements AdapterView.
             bundle.putString("vaccineId", replaceVaccinsBean.getId());
             // Reading babyId needs the host to be VaccineDetailActivity.
             bundle.putString("patientId", ((VaccineDetailActivity)getActivity()).babyId);
-            bundle.putSerializable("vaccineBean", getActivity().getIntent().getSerializableExtra("vaccineBean"));
             intent.putExtras(bundle);
             startActivity(intent);
             // Finishing swaps the current detail page for the chosen vaccine's instead of stacking

@@ -77,6 +77,9 @@ public class VaccineDescriptionFragment extends BaseFragment {
         inoculationGrid = view.findViewById(R.id.inoculation_gird);
 
         btnDelay = view.findViewById(R.id.btn_zixun);
+        if (bean == null) {
+            btnDelay.setVisibility(View.GONE);
+        }
         btnDelay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
