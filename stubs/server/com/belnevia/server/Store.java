@@ -554,6 +554,11 @@ public class Store {
 		user(userId).put("score", score);
 	}
 
+	/** A new system message to every user, as the operators post one. */
+	public synchronized void addSystemMessage(String title, String content) {
+		systemMessages.add(StandInServer.o("id", newId(), "title", title, "content", content, "createT", now()));
+	}
+
 	/** Gives the user a service pack (as bought). */
 	public synchronized void givePack(String userId, String packId) {
 		if (!ownsPack(userId, packId)) {

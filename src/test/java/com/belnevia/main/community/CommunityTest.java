@@ -23,17 +23,21 @@ import android.widget.ScrollView;
 
 import com.belnevia.main.AppTestCase;
 import com.belnevia.main.R;
+import com.belnevia.main.consult.DescribeTest;
 import com.belnevia.main.model.HuatiModule;
 import com.belnevia.main.ui.activity.mainactivity.MainActivity;
 import com.belnevia.main.ui.activity.shequ.ClassContentActivity;
 import com.belnevia.main.ui.activity.shequ.CommHuatiActivity;
 import com.belnevia.main.ui.activity.shequ.HuatiContentActivity;
+import com.belnevia.main.ui.activity.shequ.SelectPhotoActivity;
 import com.belnevia.main.ui.fragment.ClassRoomFragment;
 import com.belnevia.main.ui.widget.HorizontalListView;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -163,12 +167,25 @@ public class CommunityTest extends AppTestCase {
 	}
 
 	@Test
-	public void aCommentIsSavedAndShowsInTheTopic() {
+	public void aCommentWithTwoPicturesIsSavedAndShowsInTheTopic() throws Exception {
 		MainActivity main = community();
 		HuatiContentActivity t = topic(main, 2);
 		assertEquals(0, posts(t).getChildCount());
 		t.findViewById(R.id.title_right_img_btn).performClick();
-		final CommHuatiActivity comment = follow(t, CommHuatiActivity.class);
+		ActivityController<CommHuatiActivity> writing = Robolectric.buildActivity(CommHuatiActivity.class,
+				shadowOf(t).getNextStartedActivity()).setup();
+		final CommHuatiActivity comment = writing.get();
+		// two pictures from the album
+		DescribeTest.gallery(2);
+		GridView grid = (GridView) comment.findViewById(R.id.noScrollgridview);
+		grid.performItemClick(null, 0, 0);
+		writing.pause().stop();
+		SelectPhotoActivity pick = follow(comment, SelectPhotoActivity.class);
+		((GridView) pick.findViewById(R.id.select_photo_grid)).performItemClick(null, 0, 0);
+		((GridView) pick.findViewById(R.id.select_photo_grid)).performItemClick(null, 1, 1);
+		pick.findViewById(R.id.select_photo_finish).performClick();
+		writing.restart().resume();
+		assertEquals(3, grid.getAdapter().getCount());
 		((EditText) comment.findViewById(R.id.comm_huati_edit)).setText("物理降温加多喝水");
 		comment.findViewById(R.id.comm_huati_send).performClick();
 		waitFor("the post", comment::isFinishing);
@@ -177,6 +194,9 @@ public class CommunityTest extends AppTestCase {
 		pullDown(frame(t.getWindow().getDecorView()));
 		assertEquals(1, posts(t).getChildCount());
 		assertTrue(texts(posts(t)).contains("物理降温加多喝水"));
+		GridView pictures = (GridView) posts(t).getChildAt(0).findViewById(R.id.noScrollgridview);
+		assertEquals(2, pictures.getAdapter().getCount());
+		assertTrue(store().file("example-image-bucket/p2") != null);
 	}
 
 	@Test

@@ -9,10 +9,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.belnevia.main.R;
+import com.belnevia.main.statics.IConstants;
 import com.belnevia.main.ui.activity.evaluate.EvaluateActivity;
 import com.belnevia.main.ui.activity.mainactivity.MainActivity;
+import com.belnevia.main.ui.activity.systemsetting.SystemMessageActivity;
 import com.belnevia.main.ui.activity.user.ConsultRecordActivity;
 import com.belnevia.main.ui.huanxin.chatuidemo.NewChatAct.CuizhenChatActivity;
 import com.belnevia.main.ui.huanxin.chatuidemo.NewChatAct.FinishChatActivity;
@@ -52,6 +55,24 @@ public class ChatTest extends ConsultTestCase {
 		// back from WeChat
 		finished.pause().stop().restart().resume();
 		waitFor("the share reported", () -> "1".equals(store().sharesOf(userId).get(0).get("called")));
+	}
+
+	@Test
+	public void aNewSystemMessageIsListedFromTheMessagesTabAndOpeningItClearsTheBadge() {
+		newUser();
+		store().addSystemMessage("六一活动", "六一期间咨询享八折。");
+		// counted as unread, as its notice would have done
+		app.getSharedPreferences(IConstants.NUM_UNREADSYSTEM, 0).edit().putInt(IConstants.NUM_UNREADSYSTEM, 1).commit();
+		MainActivity main = messagesTab();
+		TextView badge = (TextView) main.findViewById(R.id.tv_unread);
+		assertEquals("1", badge.getText().toString());
+		main.findViewById(R.id.rl_systemmessage).performClick();
+		final ListView list = (ListView) follow(main, SystemMessageActivity.class).findViewById(R.id.systemlistview);
+		waitFor("the system messages", () -> list.getAdapter() != null);
+		// newest first: time, title, text
+		assertTrue(rows(list).contains(" 六一活动 六一期间咨询享八折。\n2025-05-10 10:00:00 疫苗管家上线 "));
+		settle(0);
+		assertEquals(View.GONE, badge.getVisibility());
 	}
 
 	@Test

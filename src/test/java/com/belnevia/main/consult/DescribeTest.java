@@ -104,13 +104,18 @@ public class DescribeTest extends ConsultTestCase {
 		waitFor("the new photo", () -> next.getAdapter().getCount() == 2);
 	}
 
-	/** The user adds the album's first n pictures. */
-	private void album(DescribeActivity d, int n) throws Exception {
+	/** The device's album holds n pictures, p1.jpg to pn.jpg. */
+	public static void gallery(int n) throws Exception {
 		Gallery.paths = new String[n];
 		for (int i = 0; i < n; i++) {
 			Gallery.paths[i] = picture(new File(Environment.getExternalStorageDirectory(), "p" + (i + 1) + ".jpg")).getPath();
 		}
 		Robolectric.setupContentProvider(Gallery.class, "media");
+	}
+
+	/** The user adds the album's first n pictures. */
+	private void album(DescribeActivity d, int n) throws Exception {
+		gallery(n);
 		((GridView) d.findViewById(R.id.noScrollgridview)).performItemClick(null, 0, 0);
 		tap("相册");
 		describing.pause().stop();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.belnevia.main.R;
 import com.belnevia.main.ui.activity.zhibo.ZhiboHomeActivity;
@@ -12,15 +13,23 @@ import com.belnevia.main.ui.activity.zhibo.ZhiboHomeActivity;
 import in.srain.cube.views.ptr.CusPtrClassicFrameLayout;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The live-class hub: its four tabs from the server, pull to refresh, paging and the filter. */
 public class LiveHubTest extends LiveTestCase {
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void theTabsShowLivesOpenClassesAndPacksAndAPullBringsNewLives() throws Exception {
 		String user = newUser();
 		ZhiboHomeActivity hub = openHub();
+		// each tab's name whole, on one line, in the strip beside 筛选
+		ViewGroup tabs = (ViewGroup) hub.findViewById(R.id.horizontallistview);
+		for (int i = 0; i < 4; i++) {
+			TextView name = (TextView) tabs.getChildAt(i).findViewById(R.id.zhibo_tab_text);
+			assertTrue(name.getText() + "", name.getLineCount() == 1 && tabs.getChildAt(i).getRight() <= tabs.getWidth());
+		}
 		waitForText(hub, "新生儿黄疸护理");
 		assertTrue(texts(shown(hub)).contains("宝宝发烧怎么办"));
 		assertFalse(texts(shown(hub)).contains("儿童过敏性鼻炎防治"));

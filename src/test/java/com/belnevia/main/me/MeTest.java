@@ -46,6 +46,7 @@ import com.belnevia.main.ui.activity.user.UserInfoActivity;
 import com.belnevia.main.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -130,11 +131,13 @@ public class MeTest extends AppTestCase {
 	}
 
 	@Test
-	public void theQuickConsultCardRowShowsOnceTheServerSaysTheUserHasACard() {
+	public void theQuickConsultCardAndPackRowsShowOnceTheServerSaysTheUserHasThem() {
 		userId = newUser();
 		store().giveCard(userId, "101");
-		MainActivity first = meTab();
+		store().givePack(userId, "p1");
+		final MainActivity first = meTab();
 		assertEquals(View.GONE, first.findViewById(R.id.my_suzhenka_layout).getVisibility());
+		waitFor("the 我的私塾包 row", () -> first.findViewById(R.id.my_sishubao_layout).getVisibility() == View.VISIBLE);
 		waitFor("the card state", () -> app.getSharedPreferences(userId + "isHad", Context.MODE_PRIVATE).getBoolean("isHad", false));
 
 		MainActivity later = meTab();
@@ -142,6 +145,7 @@ public class MeTest extends AppTestCase {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void theProfileIsEditedWithACroppedAlbumPictureSavedOnTheServerAndShownOnTheMeTab() throws Exception {
 		userId = newUser();
 		final MainActivity main = meTab();

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.belnevia.main.R;
 import com.belnevia.main.application.MyApplication;
+import com.belnevia.main.util.Utils;
 
 /**
  * The four tabs of the live-class home, in the order of its fragments: live now, open classes,
@@ -55,8 +56,8 @@ public class ZhiboTabAdapter extends BaseAdapter {
     public View getView(int position, View view, ViewGroup parent) {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.item_zhibo_tab_layout, null);
-            // The four tabs share the screen width.
-            int width = MyApplication.screenWidth > 0 ? MyApplication.screenWidth / TABS.length
+            // The four tabs share the strip's width: the screen less 筛选 (60dp) beside it.
+            int width = MyApplication.screenWidth > 0 ? (MyApplication.screenWidth - Utils.dp2px(context, 60)) / TABS.length
                     : ViewGroup.LayoutParams.WRAP_CONTENT;
             view.setLayoutParams(new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
         }

@@ -146,6 +146,7 @@ public class MainFragmentFour extends BaseFragment implements View.OnClickListen
             public void onRefreshBegin(PtrFrameLayout frame) {
 
                 updateWalletInfo();
+                getServicePackageStatus();
             }
 
             @Override
@@ -182,6 +183,7 @@ public class MainFragmentFour extends BaseFragment implements View.OnClickListen
         // edits there show up at once.
         setUserInfo();
         updateWalletInfo();
+        getServicePackageStatus();
     }
 
     @Override
