@@ -12,9 +12,11 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.belnevia.main.R;
+import com.belnevia.main.statics.IConstants;
 import com.belnevia.main.ui.activity.doclist.DescribeActivity;
 import com.belnevia.main.ui.activity.evaluate.EvaluateActivity;
 import com.belnevia.main.ui.activity.mainactivity.MainActivity;
+import com.belnevia.main.ui.activity.systemsetting.SystemMessageActivity;
 import com.belnevia.main.ui.activity.user.ConsultRecordActivity;
 import com.belnevia.main.ui.huanxin.chatuidemo.NewChatAct.CuizhenChatActivity;
 import com.belnevia.main.ui.huanxin.chatuidemo.NewChatAct.FinishChatActivity;
@@ -91,6 +93,24 @@ public class ChatTest extends ConsultTestCase {
 	private static void doctorSays(String userId, String type, String body, String recordId) {
 		relay("/chat/send", "from", "huser1002", "to", "huser" + userId, "chatType", "Chat", "body",
 				"{\"type\":\"" + type + "\",\"body\":\"" + body + "\",\"nickName\":\"李静\",\"recordid\":\"" + recordId + "\"}");
+	}
+
+	@Test
+	public void aNewSystemMessageIsListedFromTheMessagesTabAndOpeningItClearsTheBadge() {
+		newUser();
+		store().addSystemMessage("六一活动", "六一期间咨询享八折。");
+		// counted as unread, as its notice would have done
+		app.getSharedPreferences(IConstants.NUM_UNREADSYSTEM, 0).edit().putInt(IConstants.NUM_UNREADSYSTEM, 1).commit();
+		MainActivity main = messagesTab();
+		TextView badge = (TextView) main.findViewById(R.id.tv_unread);
+		assertEquals("1", badge.getText().toString());
+		main.findViewById(R.id.rl_systemmessage).performClick();
+		final ListView list = (ListView) follow(main, SystemMessageActivity.class).findViewById(R.id.systemlistview);
+		waitFor("the system messages", () -> list.getAdapter() != null);
+		// newest first: time, title, text
+		assertTrue(rows(list).contains(" 六一活动 六一期间咨询享八折。\n2025-05-10 10:00:00 疫苗管家上线 "));
+		settle(0);
+		assertEquals(View.GONE, badge.getVisibility());
 	}
 
 	@Test

@@ -117,13 +117,18 @@ public class DescribeTest extends ConsultTestCase {
 		waitFor("the doctor", () -> texts(d.getWindow().getDecorView()).contains("王敏\n您好，我是王敏医生"));
 	}
 
-	/** The user adds the album's first n pictures. */
-	private void album(DescribeActivity d, int n) throws Exception {
+	/** The device's album holds n pictures, p1.jpg to pn.jpg. */
+	public static void gallery(int n) throws Exception {
 		Gallery.paths = new String[n];
 		for (int i = 0; i < n; i++) {
 			Gallery.paths[i] = picture(new File(Environment.getExternalStorageDirectory(), "p" + (i + 1) + ".jpg")).getPath();
 		}
 		Robolectric.setupContentProvider(Gallery.class, "media");
+	}
+
+	/** The user adds the album's first n pictures. */
+	private void album(DescribeActivity d, int n) throws Exception {
+		gallery(n);
 		((GridView) d.findViewById(R.id.noScrollgridview)).performItemClick(null, 0, 0);
 		tap("相册");
 		describing.pause().stop();

@@ -47,6 +47,7 @@ import com.belnevia.main.ui.activity.user.UserInfoActivity;
 import com.belnevia.main.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -131,11 +132,13 @@ public class MeTest extends AppTestCase {
 	}
 
 	@Test
-	public void theQuickConsultCardRowShowsOnceTheServerSaysTheUserHasACard() {
+	public void theQuickConsultCardAndPackRowsShowOnceTheServerSaysTheUserHasThem() {
 		userId = newUser();
 		assertEquals(View.GONE, meTab().findViewById(R.id.my_suzhenka_layout).getVisibility());
 		store().giveCard(userId, "101");
-		meTab(); // asks the server again; its answer may come after the row is drawn
+		store().givePack(userId, "p1");
+		final MainActivity second = meTab(); // asks the server again; its answer may come after the card row is drawn
+		waitFor("the 我的私塾包 row", () -> second.findViewById(R.id.my_sishubao_layout).getVisibility() == View.VISIBLE);
 		waitFor("the card state", () -> app.getSharedPreferences(userId + "isHad", Context.MODE_PRIVATE).getBoolean("isHad", false));
 
 		MainActivity later = meTab();
@@ -143,6 +146,7 @@ public class MeTest extends AppTestCase {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void theProfileIsEditedWithACroppedAlbumPictureSavedOnTheServerAndShownOnTheMeTab() throws Exception {
 		userId = newUser();
 		final MainActivity main = meTab();
