@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.belnevia.main.ui.activity.registerandlogin.LoginActivity;
 import com.belnevia.server.StandInServer;
+import com.lzy.okhttputils.OkHttpUtils;
 import com.belnevia.server.Store;
 
 import org.junit.Before;
@@ -39,6 +40,8 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+
+import okhttp3.Dispatcher;
 
 /** Base of the app's tests: the stand-in server, a device-like task list, and waiting for replies. */
 @RunWith(AppTestRunner.class)
@@ -123,6 +126,18 @@ public abstract class AppTestCase {
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/**
+	 * Waits until the app's requests in flight have answered, and those their answers sent too, so that a
+	 * reply to an earlier request can't land after a later one (the screens take whichever comes last).
+	 */
+	protected static void waitForReplies() {
+		final Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+		for (int round = 0; round < 2; round++) {
+			waitFor("the replies", () -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+		}
+		settle(0);
 	}
 
 	/** Lets pending work and replies settle for a short while. */

@@ -135,6 +135,7 @@ public class MeTest extends AppTestCase {
 	public void theQuickConsultCardAndPackRowsShowOnceTheServerSaysTheUserHasThem() {
 		userId = newUser();
 		assertEquals(View.GONE, meTab().findViewById(R.id.my_suzhenka_layout).getVisibility());
+		waitForReplies(); // the first tab's answer (no card yet) must not land after the second's
 		store().giveCard(userId, "101");
 		store().givePack(userId, "p1");
 		final MainActivity second = meTab(); // asks the server again; its answer may come after the card row is drawn

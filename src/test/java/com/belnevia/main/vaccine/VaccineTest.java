@@ -175,6 +175,7 @@ public class VaccineTest extends AppTestCase {
 		at(groups, "乙肝疫苗", R.id.save).performClick();
 		waitFor("the reactions", () -> "1".equals(records(baby(0)).get(0).get("hasAdverseReactions")));
 		assertEquals("[\"1\"]", "" + records(baby(0)).get(0).get("reactionIds"));
+		waitForReplies(); // the list's reload after the save must not land after the one the new dose asks for
 
 		// a dose recorded on the plan adds its group to the records
 		plans.findViewById(R.id.title_left_text_id).performClick();
