@@ -18,8 +18,8 @@ import android.widget.TextView;
 
 import com.belnevia.main.ui.activity.registerandlogin.LoginActivity;
 import com.belnevia.server.StandInServer;
-import com.lzy.okhttputils.OkHttpUtils;
 import com.belnevia.server.Store;
+import com.lzy.okhttputils.OkHttpUtils;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
