@@ -1,12 +1,15 @@
 package com.belnevia.main;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.DatePickerDialog;
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
@@ -17,6 +20,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belnevia.main.ui.activity.registerandlogin.LoginActivity;
+import com.belnevia.main.ui.activity.user.BabyInfoActivity;
 import com.belnevia.server.StandInServer;
 import com.belnevia.server.Store;
 import com.lzy.okhttputils.OkHttpUtils;
@@ -26,9 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -37,6 +43,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
@@ -175,6 +182,27 @@ public abstract class AppTestCase {
 		assertTrue("started " + next.getComponent().getClassName(),
 				expected.getName().equals(next.getComponent().getClassName()));
 		return open(expected, next);
+	}
+
+	/** Fills the baby form: nickname, a birthday this many months ago, a sex button (0: none). */
+	protected static void fill(BabyInfoActivity form, String name, int monthsOld, int sex) {
+		((EditText) form.findViewById(R.id.tv_babynickname)).setText(name);
+		form.findViewById(R.id.rl_babybirthday).performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.MONTH, -monthsOld);
+		picker.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		settle(10);
+		if (sex != 0) {
+			form.findViewById(sex).performClick();
+		}
+	}
+
+	protected static void save(final BabyInfoActivity form) {
+		form.tv_rightbutton.performClick();
+		waitFor("the save", () -> form.isFinishing());
+		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 	}
 
 	private static int phones;

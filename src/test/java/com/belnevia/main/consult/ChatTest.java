@@ -3,7 +3,12 @@ package com.belnevia.main.consult;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -14,14 +19,17 @@ import android.widget.TextView;
 import com.belnevia.main.R;
 import com.belnevia.main.statics.IConstants;
 import com.belnevia.main.ui.activity.doclist.DescribeActivity;
+import com.belnevia.main.ui.activity.doclist.DoctorInfoActivity;
 import com.belnevia.main.ui.activity.evaluate.EvaluateActivity;
 import com.belnevia.main.ui.activity.mainactivity.MainActivity;
 import com.belnevia.main.ui.activity.systemsetting.SystemMessageActivity;
 import com.belnevia.main.ui.activity.user.ConsultRecordActivity;
+import com.belnevia.main.ui.activity.vaccinemanager.VaccineManagerActivity;
 import com.belnevia.main.ui.huanxin.chatuidemo.NewChatAct.CuizhenChatActivity;
 import com.belnevia.main.ui.huanxin.chatuidemo.NewChatAct.FinishChatActivity;
 import com.belnevia.main.ui.huanxin.chatuidemo.NewChatAct.NotfinishChatActivity;
 import com.belnevia.main.ui.huanxin.chatuidemo.activity.ChatActivity;
+import com.belnevia.main.ui.huanxin.chatuidemo.receiver.GCMPushBroadCast;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -93,6 +101,55 @@ public class ChatTest extends ConsultTestCase {
 	private static void doctorSays(String userId, String type, String body, String recordId) {
 		relay("/chat/send", "from", "huser1002", "to", "huser" + userId, "chatType", "Chat", "body",
 				"{\"type\":\"" + type + "\",\"body\":\"" + body + "\",\"nickName\":\"李静\",\"recordid\":\"" + recordId + "\"}");
+	}
+
+	@Test
+	public void aDoctorsTransferShowsItsDialogDrawsNoRowAndTheOneMinuteConsultCancelsTheRecord() {
+		String userId = newUser(10);
+		NotfinishChatActivity chat = chat("1002", "不爱吃饭");
+		String recordId = (String) store().consultationsOf(userId).get(0).get("recordId");
+		relay("/chat/send", "from", "huser1002", "to", "huser" + userId, "chatType", "Chat", "body",
+				"{\"type\":\"zhuanzhen\",\"content\":\"李静医生建议转诊\",\"nickName\":\"李静\",\"recordid\":\"" + recordId + "\"}");
+		waitFor("the transfer dialog", () -> shown("李静医生建议转诊") != null);
+		assertTrue(rows(list(chat)).endsWith("病情描述:不爱吃饭\n"));
+		tap("一分钟问诊");
+		Intent doctor = opened(chat, DoctorInfoActivity.class).getIntent();
+		assertEquals("1002 " + recordId, doctor.getStringExtra("doctorid") + " " + doctor.getStringExtra("oldRecordId"));
+		assertEquals("4", store().consultationsOf(userId).get(0).get("status"));
+	}
+
+	@Test
+	public void aVaccineReminderShowsItsDialogAndOpensTheBabysVaccineManager() {
+		String userId = newUser(10);
+		Object babyId = store().babiesOfUser(userId).get(0).get("id");
+		MainActivity main = messagesTab();
+		relay("/chat/send", "from", "admin", "to", "huser" + userId, "chatType", "Chat", "body",
+				"{\"type\":\"yimiaotixing\",\"patientId\":" + babyId + ",\"name\":\"小明\",\"content\":\"小明该接种疫苗了\"}");
+		waitFor("the reminder dialog", () -> shown("小明该接种疫苗了") != null);
+		tap("前往查看");
+		final VaccineManagerActivity manager = opened(main, VaccineManagerActivity.class);
+		assertEquals(babyId, manager.getIntent().getStringExtra("babyId"));
+		waitFor("the baby's vaccines", () -> "小明".equals(((TextView) manager.findViewById(R.id.baby_info)).getText().toString()));
+	}
+
+	@Test
+	public void anOfflineTextPushPostsANotificationThatOpensTheAppAndAClassPushPostsNone() throws Exception {
+		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		push("{\"type\":\"class\",\"id\":\"7\"}");
+		assertEquals(0, shadowOf(notifications).size());
+		push("{\"type\":\"text\",\"body\":\"多喝温水\",\"recordid\":\"9\"}");
+		assertEquals(1, shadowOf(notifications).size());
+		Notification n = shadowOf(notifications).getNotification(1);
+		assertEquals("多喝温水", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		n.contentIntent.send();
+		assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** The push service hands an offline message to the app's push receiver. */
+	private void push(String alert) {
+		app.sendBroadcast(new Intent().setComponent(new ComponentName(app, GCMPushBroadCast.class))
+				.putExtra("alert", alert).putExtra("form", "huser1002").putExtra("to", "huser1"));
+		settle(0);
 	}
 
 	@Test

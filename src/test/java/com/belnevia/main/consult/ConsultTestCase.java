@@ -66,12 +66,18 @@ public abstract class ConsultTestCase extends AppTestCase {
 
 	/** The user pays for a consultation on the doctor's page: the baby list. */
 	protected BabyListActivity babies(String doctorId) {
-		final DoctorInfoActivity info = open(DoctorInfoActivity.class,
-				new Intent(app, DoctorInfoActivity.class).putExtra("doctorid", doctorId));
-		waitFor("the price", () -> info.findViewById(R.id.btn_docinfo_consult).isEnabled());
+		DoctorInfoActivity info = doctorPage(doctorId);
 		info.findViewById(R.id.btn_docinfo_consult).performClick();
 		tap("确认支付");
 		return opened(info, BabyListActivity.class);
+	}
+
+	/** The doctor's page, once its consult button shows the price. */
+	protected DoctorInfoActivity doctorPage(String doctorId) {
+		final DoctorInfoActivity info = open(DoctorInfoActivity.class,
+				new Intent(app, DoctorInfoActivity.class).putExtra("doctorid", doctorId));
+		waitFor("the price", () -> info.findViewById(R.id.btn_docinfo_consult).isEnabled());
+		return info;
 	}
 
 	/** The baby form's next button: the description screen. */

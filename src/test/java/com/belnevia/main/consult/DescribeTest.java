@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -21,6 +22,7 @@ import android.widget.ListView;
 
 import com.belnevia.main.R;
 import com.belnevia.main.ui.activity.doclist.DescribeActivity;
+import com.belnevia.main.ui.activity.doclist.DoctorInfoActivity;
 import com.belnevia.main.ui.activity.shequ.PhotoActivity;
 import com.belnevia.main.ui.activity.shequ.SelectPhotoActivity;
 import com.belnevia.main.ui.activity.user.BabyInfoActivity;
@@ -107,14 +109,23 @@ public class DescribeTest extends ConsultTestCase {
 	}
 
 	@Test
-	public void withoutABabyTheAddFormGoesOnToTheDescription() {
+	public void withoutABabyTheUserAddsOneFromTheListAndThePaidConsultationGoesOnInItsChat() {
 		String phone = newPhone();
-		store().setBattery(store().addUser(phone, "123456"), 10);
+		String userId = store().addUser(phone, "123456");
+		store().setBattery(userId, 10);
 		logIn(phone, "123456");
 		BabyListActivity babies = babies("1001");
 		babies.findViewById(R.id.baby_tj_add_btn).performClick();
-		DescribeActivity d = next(follow(babies, BabyInfoActivity.class));
-		waitFor("the doctor", () -> texts(d.getWindow().getDecorView()).contains("王敏\n您好，我是王敏医生"));
+		BabyInfoActivity add = follow(babies, BabyInfoActivity.class);
+		assertEquals(View.GONE, add.findViewById(R.id.baby_tj_next_btn).getVisibility());
+		fill(add, "豆豆", 2, R.id.tv_babyfemale);
+		save(add);
+		assertEquals("豆豆", store().babiesOfUser(userId).get(0).get("nickname"));
+		// the consultation was paid: the doctor's consult button goes back into its chat
+		DoctorInfoActivity info = doctorPage("1001");
+		info.findViewById(R.id.btn_docinfo_consult).performClick();
+		opened(info, NotfinishChatActivity.class);
+		assertEquals(1, store().consultationsOf(userId).size());
 	}
 
 	/** The device's album holds n pictures, p1.jpg to pn.jpg. */

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -461,27 +459,6 @@ public class VaccineTest extends AppTestCase {
 		final BabyListActivity list = follow(main, BabyListActivity.class);
 		waitFor("the baby list", () -> texts(root(list)).contains(shows));
 		return list;
-	}
-
-	/** Fills the baby form: nickname, a birthday this many months ago, a sex button (0: none). */
-	private static void fill(BabyInfoActivity form, String name, int monthsOld, int sex) {
-		((EditText) form.findViewById(R.id.tv_babynickname)).setText(name);
-		form.findViewById(R.id.rl_babybirthday).performClick();
-		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		Calendar c = Calendar.getInstance();
-		c.add(Calendar.MONTH, -monthsOld);
-		picker.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
-		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		settle(10);
-		if (sex != 0) {
-			form.findViewById(sex).performClick();
-		}
-	}
-
-	private static void save(final BabyInfoActivity form) {
-		form.tv_rightbutton.performClick();
-		waitFor("the save", () -> form.isFinishing());
-		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Sets the date picker that is showing to today plus these days and confirms. */

@@ -61,7 +61,6 @@ public class BabyListActivity extends BaseActivity {
             case R.id.baby_tj_add_btn:
                 Intent intent = new Intent();
                 intent.setClass(this, BabyInfoActivity.class);
-                intent.putExtra("from", from);
                 startActivity(intent);
                 finish();
                 break;

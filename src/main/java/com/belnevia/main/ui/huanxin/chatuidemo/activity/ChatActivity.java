@@ -42,6 +42,7 @@ import com.easemob.chat.EMNotifierEvent;
 import com.easemob.chat.TextMessageBody;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -381,8 +382,20 @@ public class ChatActivity extends BaseActivity {
 	 */
 	class MessageAdapter extends BaseAdapter {
 
+		/** A message with no body to show (a transfer or a vaccine reminder, shown as a dialog) gets no row. */
 		private List<EMMessage> messages() {
-			return conversation.getAllMessages();
+			List<EMMessage> shown = new ArrayList<EMMessage>();
+			for (EMMessage message : conversation.getAllMessages()) {
+				try {
+					if (JSONUtil.parseTextJson(((TextMessageBody) message.getBody()).getMessage()).getBody() == null) {
+						continue;
+					}
+				} catch (Exception e) {
+					// a message that is not the JSON form is shown as it is
+				}
+				shown.add(message);
+			}
+			return shown;
 		}
 
 		@Override
