@@ -242,23 +242,11 @@ class LiveRoutes {
 	}
 
 	static List<JSONObject> openLives(Store st) {
-		List<JSONObject> out = new ArrayList<JSONObject>();
-		for (JSONObject l : Store.all(st.lives)) {
-			if ("".equals(l.getString("packId"))) {
-				out.add(l);
-			}
-		}
-		return out;
+		return Store.findAll(Store.all(st.lives), "packId", "");
 	}
 
 	static List<JSONObject> openClasses(Store st) {
-		List<JSONObject> out = new ArrayList<JSONObject>();
-		for (JSONObject l : openLives(st)) {
-			if ("4".equals(l.getString("liveStatus"))) {
-				out.add(l);
-			}
-		}
-		return out;
+		return Store.findAll(openLives(st), "liveStatus", "4");
 	}
 
 	/** The lives tab: open lives not yet over (the open classes hold their replays), and all lives of the user's packs. */

@@ -258,6 +258,17 @@ public class Store {
 		return null;
 	}
 
+	/** Every entry whose key holds this value, in order. */
+	static List<JSONObject> findAll(List<JSONObject> list, String key, String value) {
+		List<JSONObject> out = new ArrayList<JSONObject>();
+		for (JSONObject j : list) {
+			if (value != null && value.equals(j.getString(key))) {
+				out.add(j);
+			}
+		}
+		return out;
+	}
+
 	static List<JSONObject> all(JSONArray list) {
 		List<JSONObject> out = new ArrayList<JSONObject>();
 		for (Object o : list) {
@@ -318,13 +329,7 @@ public class Store {
 	}
 
 	List<JSONObject> babiesOf(String userId) {
-		List<JSONObject> out = new ArrayList<JSONObject>();
-		for (JSONObject b : babies) {
-			if (b.getString("userId").equals(userId)) {
-				out.add(b);
-			}
-		}
-		return out;
+		return findAll(babies, "userId", userId);
 	}
 
 	/** The doctor's product with this id, else the first one. */
@@ -581,23 +586,11 @@ public class Store {
 	}
 
 	public synchronized List<Map<String, Object>> consultationsOf(String userId) {
-		List<JSONObject> out = new ArrayList<JSONObject>();
-		for (JSONObject c : consultations) {
-			if (c.getString("userId").equals(userId)) {
-				out.add(c);
-			}
-		}
-		return copy(out);
+		return copy(findAll(consultations, "userId", userId));
 	}
 
 	public synchronized List<Map<String, Object>> vaccineRecordsOf(String patientId) {
-		List<JSONObject> out = new ArrayList<JSONObject>();
-		for (JSONObject r : vaccineRecords) {
-			if (r.getString("patientId").equals(patientId)) {
-				out.add(r);
-			}
-		}
-		return copy(out);
+		return copy(findAll(vaccineRecords, "patientId", patientId));
 	}
 
 	public synchronized List<Map<String, Object>> feedbackList() {
@@ -605,43 +598,19 @@ public class Store {
 	}
 
 	public synchronized List<Map<String, Object>> followsOf(String userId) {
-		List<JSONObject> out = new ArrayList<JSONObject>();
-		for (JSONObject f : follows) {
-			if (f.getString("userId").equals(userId)) {
-				out.add(f);
-			}
-		}
-		return copy(out);
+		return copy(findAll(follows, "userId", userId));
 	}
 
 	public synchronized List<Map<String, Object>> wareOrdersOf(String userId) {
-		List<JSONObject> out = new ArrayList<JSONObject>();
-		for (JSONObject o : wareOrders) {
-			if (o.getString("userId").equals(userId)) {
-				out.add(o);
-			}
-		}
-		return copy(out);
+		return copy(findAll(wareOrders, "userId", userId));
 	}
 
 	public synchronized List<Map<String, Object>> rechargeOrdersOf(String userId) {
-		List<JSONObject> out = new ArrayList<JSONObject>();
-		for (JSONObject o : rechargeOrders) {
-			if (o.getString("userId").equals(userId)) {
-				out.add(o);
-			}
-		}
-		return copy(out);
+		return copy(findAll(rechargeOrders, "userId", userId));
 	}
 
 	public synchronized List<Map<String, Object>> packOrdersOf(String userId) {
-		List<JSONObject> out = new ArrayList<JSONObject>();
-		for (JSONObject o : packOrders) {
-			if (o.getString("userId").equals(userId)) {
-				out.add(o);
-			}
-		}
-		return copy(out);
+		return copy(findAll(packOrders, "userId", userId));
 	}
 
 	/** A chat message of a consultation, as the chat service would have kept it. */
@@ -673,13 +642,7 @@ public class Store {
 
 	/** Shares the user made (kind "live" or "record"). */
 	public synchronized List<Map<String, Object>> sharesOf(String userId) {
-		List<JSONObject> out = new ArrayList<JSONObject>();
-		for (JSONObject sh : shares) {
-			if (userId.equals(sh.getString("userId"))) {
-				out.add(sh);
-			}
-		}
-		return copy(out);
+		return copy(findAll(shares, "userId", userId));
 	}
 
 	/** Adds a live like an existing one under a new id and title; returns the new id. */

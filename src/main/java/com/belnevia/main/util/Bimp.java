@@ -19,6 +19,13 @@ public class Bimp {
 	public static List<String> drr = new ArrayList<String>();
 	public static List<Bitmap> bmp = new ArrayList<Bitmap>();
 
+	/** Forgets the picked photos, so the next photo screen starts empty. */
+	public static void clear() {
+		drr.clear();
+		bmp.clear();
+		max = 0;
+	}
+
 	/**
 	 * Decodes the image at path, scaled down by powers of two until neither side is above 1000
 	 * pixels.

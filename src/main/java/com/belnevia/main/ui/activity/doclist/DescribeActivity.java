@@ -708,8 +708,6 @@ public class DescribeActivity extends BaseActivity implements ActionSheet.Action
     protected void onDestroy() {
         super.onDestroy();
         // The static photo lists are cleared so the next opening of a photo screen starts empty.
-        Bimp.drr.clear();
-        Bimp.bmp.clear();
-        Bimp.max = 0;
+        Bimp.clear();
     }
 }

@@ -84,9 +84,7 @@ public class CommHuatiActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Bimp.drr.clear();
-        Bimp.bmp.clear();
-        Bimp.max = 0;
+        Bimp.clear();
     }
 
     @Override
@@ -160,9 +158,7 @@ public class CommHuatiActivity extends BaseActivity {
                 Map<String, Object> map = JsonUtil.format(response, Map.class);
                 if (map != null && "200".equals("" + map.get("code"))) {
                     showToast("发表成功");
-                    Bimp.drr.clear();
-                    Bimp.bmp.clear();
-                    Bimp.max = 0;
+                    Bimp.clear();
                     finish();
                 } else if (map != null && map.get("msg") != null && !TextUtils.isEmpty("" + map.get("msg"))) {
                     showToast("" + map.get("msg"));
