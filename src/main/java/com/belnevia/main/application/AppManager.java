@@ -3,6 +3,7 @@ package com.belnevia.main.application;
 import android.app.Activity;
 import android.content.Context;
 
+import java.util.Iterator;
 import java.util.Stack;
 
 /**
@@ -31,6 +32,13 @@ public class AppManager {
 	public void addActivity(Activity activity) {
 		if (activityStack == null) {
 			activityStack = new Stack<Activity>();
+		}
+		Iterator<Activity> iterator = activityStack.iterator();
+		while (iterator.hasNext()) {
+			Activity existing = iterator.next();
+			if (existing == null || existing.isFinishing()) {
+				iterator.remove();
+			}
 		}
 		activityStack.add(activity);
 	}
