@@ -69,12 +69,17 @@ public class MyApplication extends Application implements Thread.UncaughtExcepti
         }
     };
 
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // Runs before onCreate and the library setup there, so classes in secondary dex files can
+        // load when those calls need them.
+        MultiDex.install(this);
+    }
+
     @Override // android.app.Application
     public void onCreate() {
         super.onCreate();
-        // Runs before the library setup below, so classes in secondary dex files can load when
-        // those calls need them.
-        MultiDex.install(this);
         // The shared ImageLoader must be initialised before any displayImage or loadImageSync
         // call, such as those in ThreadActivity.
         imageLoader.init(ImageLoaderConfiguration.createDefault(this));
