@@ -342,6 +342,9 @@ public class EMChatManager {
 	public void addConnectionListener(EMConnectionListener listener) {
 	}
 
+	public void removeConnectionListener(EMConnectionListener listener) {
+	}
+
 	/** The listener is told of each message that reaches the signed-in account; null or a second registration is ignored. */
 	public void registerEventListener(EMEventListener listener) {
 		if (listener != null && !eventListeners.contains(listener)) {

@@ -163,6 +163,8 @@ public abstract class BaseActivity extends ThreadActivity implements
 
 	ZhuanzhenBroadcast zhuanzhenBroadcast;
 
+	private MyConnectionListener connectionListener;
+
 	/* 联网异步任务使用 */
 	private Vector<AsyncTask> mCurrentTasks;
 	public static ProgressDialog pd;
@@ -179,8 +181,9 @@ public abstract class BaseActivity extends ThreadActivity implements
 			e.printStackTrace();
 		}
 
+		connectionListener = new MyConnectionListener();
 		EMChatManager.getInstance().addConnectionListener(
-				new MyConnectionListener());
+				connectionListener);
 		
 		registerCloseBroadcast();
 		zhuanzhenBroadcast=new ZhuanzhenBroadcast();
@@ -383,6 +386,9 @@ public abstract class BaseActivity extends ThreadActivity implements
 		if (zhuanzhenBroadcast!=null) {
 			unregisterReceiver(zhuanzhenBroadcast);
 		}
+		if (connectionListener != null) {
+			EMChatManager.getInstance().removeConnectionListener(connectionListener);
+		}
 	}
 
 
@@ -453,6 +459,7 @@ public abstract class BaseActivity extends ThreadActivity implements
 			@Override
 			public void onError(VolleyError volleyError) {
 				DissDialog(waittingDialog);
+				toast("出现问题了哦");
 
 			}
 
@@ -714,7 +721,15 @@ public abstract class BaseActivity extends ThreadActivity implements
 				}
 
 			} catch (Exception e) {
-
+				e.printStackTrace();
+				SharePrefenceUtil su = new SharePrefenceUtil(
+						BaseActivity.this, SharePrefenceUtil.USERINFO);
+				su.clear();
+				try {
+					HuanXin_Login.exitHuanXin();
+				} catch (Exception ex) {
+					ex.printStackTrace();
+				}
 			}
 
 		}
