@@ -164,6 +164,7 @@ public class XkCacheManager
                 } catch (IOException e)
                 {
                     e.printStackTrace();
+                    result = false;
                 }
             }
             if (fos != null)
