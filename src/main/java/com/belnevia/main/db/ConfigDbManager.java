@@ -68,6 +68,7 @@ public class ConfigDbManager {
 		while (cursor.moveToNext()){
 			cursor.getString(cursor.getColumnIndex("paramKey"));
 		}
+		cursor.close();
 		return null;
 		
 	}
