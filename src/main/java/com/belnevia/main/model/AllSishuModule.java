@@ -53,7 +53,7 @@ public class AllSishuModule implements Serializable{
      * One entry of result. Fields typed Object keep whatever value was assigned, with no type
      * check, so readers must test the type before casting.
      */
-    public static class ResultBean {
+    public static class ResultBean implements Serializable {
         private String id;
         private String serviceProductName;
         private Object relationBussId;
@@ -240,7 +240,7 @@ public class AllSishuModule implements Serializable{
         /**
          * Has no fields, so nothing is kept in it beyond the object itself.
          */
-        public static class DoctorInfoBean {
+        public static class DoctorInfoBean implements Serializable {
         }
     }
 }
