@@ -85,7 +85,7 @@ public class ClassContentModule implements Serializable{
      * Praise, store and step each have a count and a separate status field. Changing one does not
      * change the other, so both must be updated together.
      */
-    public static class KnowledgeInfoBean {
+    public static class KnowledgeInfoBean implements Serializable {
 
         private String content;
         private String contentId;
