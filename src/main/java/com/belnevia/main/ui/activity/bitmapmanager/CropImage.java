@@ -13,6 +13,7 @@ import com.belnevia.main.base.BaseActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Crops the picture at the "image-path" extra: the largest centred part with the aspectX:aspectY
@@ -91,8 +92,11 @@ public class CropImage extends BaseActivity {
                 + (format == Bitmap.CompressFormat.PNG ? ".png" : ".jpg"));
         try {
             FileOutputStream out = new FileOutputStream(file);
-            croppedBitmap.compress(format, 90, out);
+            boolean written = croppedBitmap.compress(format, 90, out);
             out.close();
+            if (!written) {
+                throw new IOException("compress returned false");
+            }
         } catch (Exception e) {
             e.printStackTrace();
             toast("图片保存失败");
