@@ -149,10 +149,10 @@ public class BuyCommodityContentActivity extends BaseActivity {
 											String img = result.get("img1")+"";
 											// Strips ".0" from the stringified value, e.g. 99.0
 											// becomes "99".
-											String price = (result.get("price")+"").replace(".0",
+											String price = (result.get("price")+"").replaceAll("\\.0$",
 													"");
 											String oldPrice = (result.get("oriPrice")+"")
-													.replace(".0", "");
+													.replaceAll("\\.0$", "");
 											String title = result.get("title")+"";
 											String contents = result.get("detail")+"";
 
@@ -340,7 +340,7 @@ public class BuyCommodityContentActivity extends BaseActivity {
 					public void onError(boolean isFromCache, Call call,
 							@Nullable Response response, @Nullable Exception e) {
 						super.onError(isFromCache, call, response, e);
-						Log.e(e.getMessage());
+						Log.e(e != null ? e.getMessage() + "" : "onError");
 					}
 
 					@Override
@@ -358,6 +358,8 @@ public class BuyCommodityContentActivity extends BaseActivity {
 							}
 
 						} catch (Exception e) {
+							Log.e(e + "");
+							BuyCommodityContentActivity.this.showToast("下单失败");
 						}
 
 					}
