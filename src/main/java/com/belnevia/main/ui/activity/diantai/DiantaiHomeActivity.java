@@ -161,14 +161,16 @@ public class DiantaiHomeActivity extends BaseActivity implements OnItemClickList
     }
 
     /**
-     * Stays empty until a fetch runs while logged in. The query then sends an empty userId. Once
-     * set, it is not cleared by this class.
+     * Stays empty until a fetch runs while logged in. The query then sends an empty userId. It is
+     * reset to empty when a fetch runs while logged out.
      */
     String userId = "";
 
     public void getAll() {
         if (isLogin()) {
             userId = getUserInfo().getUserId();
+        } else {
+            userId = "";
         }
         String url = IConstants.addressV2 + "/backstage/manager/pagemanager/getSrvPackHomePage?pageCode=srvPackLive&userId=" + userId;
         OkHttpUtils
