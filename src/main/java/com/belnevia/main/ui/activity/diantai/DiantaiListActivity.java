@@ -80,7 +80,7 @@ public class DiantaiListActivity extends BaseActivity {
                 // Refresh goes back to page 1 with the current tag and its description.
                 index = 1;
                 if (videoList != null && videoList.size() > 0) {
-                    videoList.clear();
+                    isRef = true;
                 }
                 getDiantai(startId + "", startDesc);
             }
@@ -218,19 +218,19 @@ public class DiantaiListActivity extends BaseActivity {
                                         } else {
                                             listdata = (List<Map<String, Object>>) datamap.get("videoList");
                                         }
-                                        // A page of fewer than 3 items ends load-more. For
-                                        // example, 2 items stop it, while 3 to 10 keep it on. A
-                                        // missing list throws and the reply is dropped.
-                                        if (listdata.size() < 3) {
+                                        // A page of fewer than 10 items (the page size) ends
+                                        // load-more. For example, 9 items stop it, while 10 keep
+                                        // it on. A missing list throws and the reply is dropped.
+                                        if (listdata.size() < 10) {
                                             mListView.stopLoadMore();
                                         } else {
                                             mListView.startLoadMore();
                                         }
                                         videoList.addAll(listdata);
                                         dianTaiAdapter.notifyDataSetChanged();
-                                        // Visibility follows this page only. An empty later page
-                                        // shows the no-content view even when earlier rows remain.
-                                        if (listdata != null && listdata.size() > 0) {
+                                        // Visibility follows the whole list, so an empty later
+                                        // page keeps earlier rows visible.
+                                        if (videoList.size() > 0) {
                                             noView.setVisibility(View.INVISIBLE);
                                         } else {
                                             noView.setVisibility(View.VISIBLE);
