@@ -85,12 +85,17 @@ public class DiantaiPrivateSchlooActivity extends BaseActivity implements OnItem
         mFragmentManager = getSupportFragmentManager();
 
         fragmentTransaction = mFragmentManager.beginTransaction();
-        allDiantaiFragment = new AllDiantaiFragment();
-
-        myDiabtaiFragment = new MyDiabtaiFragment();
-        fragmentTransaction.add(R.id.fragment_body, allDiantaiFragment, "fragment1");// 动态添加fragment
-        fragmentTransaction.add(R.id.fragment_body, myDiabtaiFragment,
-                "fragment2").hide(myDiabtaiFragment);
+        allDiantaiFragment = (AllDiantaiFragment) mFragmentManager.findFragmentByTag("fragment1");
+        myDiabtaiFragment = (MyDiabtaiFragment) mFragmentManager.findFragmentByTag("fragment2");
+        if (allDiantaiFragment == null) {
+            allDiantaiFragment = new AllDiantaiFragment();
+            fragmentTransaction.add(R.id.fragment_body, allDiantaiFragment, "fragment1");// 动态添加fragment
+        }
+        if (myDiabtaiFragment == null) {
+            myDiabtaiFragment = new MyDiabtaiFragment();
+            fragmentTransaction.add(R.id.fragment_body, myDiabtaiFragment,
+                    "fragment2").hide(myDiabtaiFragment);
+        }
         fragmentTransaction.commit();
 
     }
