@@ -107,7 +107,7 @@ public class DiantaiWebActivity extends BaseActivity {
 
                 Map<String, Object> map = JsonUtil.format(absname, Map.class);
                 final String command = "" + map.get("command");
-                String pararms = "" + map.get("params");
+                String pararms = map.get("params") == null ? "" : "" + map.get("params");
                 if (pararms == null || pararms.equals("")) {
 
                 } else {
@@ -173,7 +173,7 @@ public class DiantaiWebActivity extends BaseActivity {
             public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
                 super.onError(isFromCache, call, response, e);
 
-                Log.e(e.getMessage());
+                Log.e(e == null ? "" : e.getMessage());
                 if (waittingDialog != null) {
                     DissDialog(waittingDialog);
                 }
