@@ -62,7 +62,9 @@ public class MyOrderActivity extends BaseActivity {
             @Override
             public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
                 super.onError(isFromCache, call, response, e);
-                Log.e(e.getMessage());
+                if (e != null) {
+                    Log.e(e.getMessage());
+                }
             }
 
             @Override
@@ -85,7 +87,7 @@ public class MyOrderActivity extends BaseActivity {
                     }
 
                 } catch (Exception e) {
-
+                    Log.e("queryWareOrder parse failed: " + e);
                 }
             }
         });
