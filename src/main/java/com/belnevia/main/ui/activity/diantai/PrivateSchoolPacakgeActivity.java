@@ -131,7 +131,7 @@ public class PrivateSchoolPacakgeActivity extends BaseActivity {
                 mListView.onLoadMoreComplete();
                 if (b != null && b.getCode().equals("200")) {
                     if (b.getResult() != null && b.getResult().size() > 0) {
-
+                        noView.setVisibility(View.GONE);
                         if (b.getResult().size() < 5) {
                             mListView.setHasLoadMore(false);
                         } else {
@@ -207,7 +207,7 @@ public class PrivateSchoolPacakgeActivity extends BaseActivity {
                         noView.setVisibility(View.VISIBLE);
                     }
                 } catch (Exception e) {
-
+                    noView.setVisibility(View.VISIBLE);
                 }
             }
         });
