@@ -47,7 +47,7 @@ public class ServicePackageListActivity extends BaseActivity {
     private ServicePackageListAdapter servicePackageListAdapter;
     private String userId = "";
     /**
-     * isRef marks a pull-to-refresh in progress: the next successful non-empty page replaces
+     * isRef marks a pull-to-refresh in progress: the next successful page replaces
      * resultList instead of being appended to it.
      */
     private boolean isRef = false;
@@ -107,9 +107,11 @@ public class ServicePackageListActivity extends BaseActivity {
      * 默认点击+所有产品列表
      */
     public void getServiceList() {
-        // If the user is not logged in, userId keeps whatever value it last had.
+        // If the user is not logged in, userId is sent empty.
         if (isLogin()) {
             userId = getUserInfo().getUserId();
+        } else {
+            userId = "";
         }
         String url = IConstants.addressV2 + "/backstage/ware/warelist" + "?userId=" + userId;
 
@@ -140,16 +142,16 @@ public class ServicePackageListActivity extends BaseActivity {
                         String code = "" + o.get("code");
                         if (code.equals("200")) {
                             List<Map<String, Object>> list = (List<Map<String, Object>>) o.get("result");
-                            // An empty or missing page changes nothing, and isRef stays as it was.
-                            if (list != null && list.size() > 0) {
-                                if (isRef) {
-                                    resultList.clear();
-                                    isRef = false;
-                                }
-                                resultList.addAll(list);
-                                servicePackageListAdapter.notifyDataSetChanged();
+                            // A refresh clears the old rows even when the page is empty or missing.
+                            if (isRef) {
+                                resultList.clear();
+                                isRef = false;
                             }
-                            if (list.size() < 10) {
+                            if (list != null && list.size() > 0) {
+                                resultList.addAll(list);
+                            }
+                            servicePackageListAdapter.notifyDataSetChanged();
+                            if (list == null || list.size() < 10) {
                                 mListView.setHasLoadMore(false);
                                 mListView.setNoLoadMoreHideView(true);
                             } else {
@@ -159,6 +161,8 @@ public class ServicePackageListActivity extends BaseActivity {
                         }
                     }
                 } catch (Exception e) {
+                    isRef = false;
+                    Log.e("获取全部服务包列表 parse error: " + e);
                 }
             }
         });
