@@ -132,6 +132,8 @@ public class ShoppingCartActivity extends BaseActivity {
     public void getServiceList(String merchandiseId, final boolean isRef) {
         if (isLogin()) {
             userId = getUserInfo().getUserId();
+        } else {
+            userId = "";
         }
         String url = IConstants.addressV2 + "/backstage/ware/queryWareOrder";
 
@@ -355,6 +357,7 @@ public class ShoppingCartActivity extends BaseActivity {
                             Map map = (Map) s.get("result");
                             getServiceList(orderId, true);
                             mSettingsDialog.dismiss();
+                            hgList.clear();
                         }
                     } catch (Exception e) {
                     }
