@@ -1,6 +1,7 @@
 package com.belnevia.main.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,6 +96,17 @@ public class GoodsTest extends ShopTestCase {
 		assertEquals("0", orders.get(0).get("orderStatus"));
 		assertEquals("NOTPAY", orders.get(0).get("payState"));
 		assertEquals("2", orders.get(0).get("num"));
+	}
+
+	@Test
+	public void aCardThatCannotBeLoadedOrdersNothingWhenPaid() {
+		signedInHome();
+		SuzhenkaDetailsActivity card = open(SuzhenkaDetailsActivity.class, new Intent(app, SuzhenkaDetailsActivity.class).putExtra("id", "999"));
+		waitForReplies();
+		card.findViewById(R.id.zf_play_btn).performClick();
+		waitForReplies();
+		assertFalse(card.isFinishing());
+		assertTrue(store().wareOrdersOf(userId).isEmpty());
 	}
 
 	@Test

@@ -162,22 +162,17 @@ public class SuzhenkaDetailsActivity extends BaseActivity {
                                     // The "" + prefix turns a missing code into "null", which then
                                     // fails the "200" check instead of throwing.
                                     String code = "" + data.get("code");
-                                    // resultMap is filled before the code is checked, so the pay
-                                    // button's orderWare call works from whatever response last
-                                    // parsed this far.
-                                    resultMap = new HashMap<>();
-                                    resultMap.putAll(data);
                                     Map<String, Object> result = (Map<String, Object>) data.get("result");
                                     final List buyList = (List) result.get("subCommodity");
                                     if (code.equals("200")) {
                                         Map<String, Object> mainCommodtiy = (Map<String, Object>) result.get("mainCommodity");
                                         String str = "" + mainCommodtiy.get("imgUrl");
                                         String price = "" + mainCommodtiy.get("discountPrice");//标价
-                                        // Removes ".0" text from the number's string form, so
+                                        // Removes a trailing ".0" from the number's string form, so
                                         // "99.0" displays as "99".
-                                        price = price.replace(".0", "");
+                                        price = price.replaceAll("\\.0$", "");
                                         String oldPrice = "" + mainCommodtiy.get("oriPrice");//原价
-                                        oldPrice = oldPrice.replace(".0", "");
+                                        oldPrice = oldPrice.replaceAll("\\.0$", "");
                                         String title = "" + mainCommodtiy.get("commodityName");
                                         String content = "" + mainCommodtiy.get("content");
                                         MyApplication.imageLoader.displayImage(str, headImg);
@@ -192,9 +187,14 @@ public class SuzhenkaDetailsActivity extends BaseActivity {
                                         // fit the WebView width; with a null base URL, relative
                                         // links in the content have no base to resolve against.
                                         webView.loadDataWithBaseURL(null, getNewContent(content), "text/html", "utf-8", null);
+                                        // resultMap is filled only after a 200 reply has parsed, so
+                                        // the pay button's orderWare call works from the last
+                                        // response that loaded fully.
+                                        resultMap = new HashMap<>();
+                                        resultMap.putAll(data);
                                     }
                                 } catch (Exception e) {
-
+                                    Log.e("queryWareInfo error: " + e);
                                 }
                             }
                         }
@@ -237,7 +237,7 @@ public class SuzhenkaDetailsActivity extends BaseActivity {
             TextView jianjie = (TextView) view.findViewById(R.id.item_buy_commodity_jianjie);
             String title = "" + map.get("commodityName");
             String price = "" + map.get("discountPrice");//标价
-            price = price.replace(".0", "");
+            price = price.replaceAll("\\.0$", "");
             priceView.setText("+" + price + "元");
             jianjie.setText("送" + title);
             String id = "" + map.get("id");
