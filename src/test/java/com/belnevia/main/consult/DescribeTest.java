@@ -1,6 +1,7 @@
 package com.belnevia.main.consult;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +81,7 @@ public class DescribeTest extends ConsultTestCase {
 		assertTrue(((String) c.get("desc")).endsWith("\n病情描述:发热,反复发热,烧了两天"));
 		String[] urls = ((String) c.get("imgUrl")).split(",");
 		assertEquals(2, urls.length);
+		assertFalse(((String) c.get("imgUrl")).endsWith(","));
 		// the uploads run side by side, so their addresses come in the order they finish
 		assertTrue(c.get("imgUrl").toString().contains("/oss/dabaidoctor-image/p1("));
 		assertTrue(store().file("dabaidoctor-image/p1") != null);

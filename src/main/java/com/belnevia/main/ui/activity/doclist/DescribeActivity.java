@@ -223,6 +223,8 @@ public class DescribeActivity extends BaseActivity implements ActionSheet.Action
                                         if (describeList == null || describeList.size() <= 0) {
                                             FDescribeData fDescribeData = new FDescribeData();
                                             fDescribeData.setIllnessId("" + tagInfos.getId());
+                                            describeStr.delete(0, describeStr.length());
+                                            describeStr.append(mEditText.getText().toString());
                                             describeStr.append(tagInfos.getName() + ",");
                                             mEditText.setText(describeStr);
                                             describeList.add(fDescribeData);
@@ -298,6 +300,8 @@ public class DescribeActivity extends BaseActivity implements ActionSheet.Action
                                     List<String> zList = new ArrayList<String>();
                                     zList.add("" + tagInfoModule1.getTagId());
                                     fDescribeData.setIllnessTagId(zList);
+                                    describeStr.delete(0, describeStr.length());
+                                    describeStr.append(mEditText.getText().toString());
                                     describeStr.append(tagInfoModule1.getTagName() + ",");
                                     mEditText.setText(describeStr);
                                 } else {
@@ -404,7 +408,7 @@ public class DescribeActivity extends BaseActivity implements ActionSheet.Action
         StringBuffer imgSTr = new StringBuffer();
         if(imageArr != null && imageArr.size() > 0) {
             for(int i = 0; i <  imageArr.size(); i ++) {
-                if( i != imageArr.size() && 1 != imageArr.size() ) {
+                if( i != imageArr.size() - 1 && 1 != imageArr.size() ) {
                     imgSTr.append(imageArr.get(i) + ",");
                 } else {
                     imgSTr.append("" + imageArr.get(i));
@@ -594,6 +598,10 @@ public class DescribeActivity extends BaseActivity implements ActionSheet.Action
                     case 1:
                         adapter.notifyDataSetChanged();
                         break;
+                    case 2:
+                        Bimp.bmp.add((Bitmap) msg.obj);
+                        adapter.notifyDataSetChanged();
+                        break;
                 }
                 super.handleMessage(msg);
             }
@@ -620,7 +628,10 @@ public class DescribeActivity extends BaseActivity implements ActionSheet.Action
                                     String path = Bimp.drr.get(Bimp.max);
                                     System.out.println(path);
                                     Bitmap bm = Bimp.revitionImageSize(path);
-                                    Bimp.bmp.add(bm);
+                                    Message added = new Message();
+                                    added.what = 2;
+                                    added.obj = bm;
+                                    handler.sendMessage(added);
                                     // From "/x/abc123.jpg" this gives "abc123".
                                     String newStr = path.substring(
                                         path.lastIndexOf("/") + 1,
@@ -633,6 +644,7 @@ public class DescribeActivity extends BaseActivity implements ActionSheet.Action
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                Bimp.drr.remove((int) Bimp.max);
                             }
                         }
                     }
