@@ -85,6 +85,7 @@ public class DoctorListActivity extends BaseActivity {
 			public void onRefreshBegin(PtrFrameLayout frame) {
 				// A refresh rebuilds the list from scratch, because showOnPost only ever appends.
 				doctorlist.clear();
+				adapter.notifyDataSetChanged();
 				if(ISFROMMYDOCTOR){
 					//来自我的医生界面的刷新
 					getMyDoctorList();
@@ -165,6 +166,7 @@ public class DoctorListActivity extends BaseActivity {
 			if (doclist != null) {
 				listview.startLoadMore();
 				ArrayList<doctors> list = doclist.doclist;
+				if (list == null) list = new ArrayList<doctors>();
 				Log.e("返回的一声数量"+list.size());
 				// Pages hold 10 doctors. A full page means another may follow. Example: 25 doctors
 				// come back as 10, 10, 5; after the 5 load-more stops and pageindex returns to 1.
@@ -176,7 +178,7 @@ public class DoctorListActivity extends BaseActivity {
 				}
 				// A later empty page keeps the rows already shown instead of switching to the
 				// no-data view.
-				if (module.doclist.getDoclists().size() == 0 && doclistLoadCount == 0 ) {//数据加载完成页面
+				if (list.size() == 0 && doclistLoadCount == 0 ) {//数据加载完成页面
 					tv_nodata.setVisibility(View.VISIBLE);
 					listview.setVisibility(View.GONE);
 				}else {
