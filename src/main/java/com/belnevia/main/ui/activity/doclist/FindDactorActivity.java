@@ -202,17 +202,25 @@ public class FindDactorActivity extends BaseActivity{
 				SharePrefenceUtil su = new SharePrefenceUtil(FindDactorActivity.this, SharePrefenceUtil.USERINFO);
 				LoginModel m = su.getUserInfo();
 				if (m != null) {
+					final doctor tapdoc = doc;
+					final String tapdoctorid = doctorid;
+					final CheckrecordModule tapmodule = new CheckrecordModule();
+					checkmodule = tapmodule;
 					checkmodule.ispay = null;
 					final Presistence task = getIsPay(doctorid, ""+list.get(0).getProductId(), m.getUserId());
 					// After 300 ms the timer waits for this tap's reply and reads
-					// checkmodule.ispay. If it is null (no result), the tap opens nothing.
-					Timer t = new Timer();
+					// that reply's ispay. If it is null (no result), the tap opens nothing.
+					final Timer t = new Timer();
 					t.schedule(new TimerTask() {
 						
 						@Override
 						public void run() {
+							t.cancel();
+							// This tap's doctor, not a later tap's.
+							doctor indexdoc = tapdoc;
+							String doctorid = tapdoctorid;
 							try { task.get(); } catch (Exception e) { }
-							Ispay ispay = checkmodule.ispay;
+							Ispay ispay = tapmodule.ispay;
 							if (ispay != null) {
 								if (ispay.getIspay().equals("1")) {
 									// 说明付费未完成
