@@ -11,6 +11,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.belnevia.main.R;
 import com.belnevia.main.application.MyApplication;
@@ -387,9 +388,8 @@ public class YijianhujiaoActivity extends BaseActivity implements FloatingAction
                     @Override
                     public void onResponse(boolean isFromCache, OneKayPlayModule s, Request request, @Nullable Response response) {
                         try {
-                            // A null msg throws inside the try and is swallowed, so nothing is
-                            // opened.
-                            if (s.getMsg().equals("success") && s.getCode().equals("200")) {
+                            // A null or failed response shows an error message and opens nothing.
+                            if (s != null && "success".equals(s.getMsg()) && "200".equals(s.getCode())) {
                                 MyApplication.isfirst = true;
 
                                 // toChat is called before BabyListActivity is started, so the baby
@@ -428,9 +428,12 @@ public class YijianhujiaoActivity extends BaseActivity implements FloatingAction
                                     isshow  = true;
                                 }
 
+                            } else {
+                                Toast.makeText(YijianhujiaoActivity.this, s != null && s.getMsg() != null ? s.getMsg() : "创建问诊失败，请重试", Toast.LENGTH_SHORT).show();
                             }
                             Log.e("支付结果===" + s);
                         } catch (Exception e) {
+                            Toast.makeText(YijianhujiaoActivity.this, "创建问诊失败，请重试", Toast.LENGTH_SHORT).show();
                         }
 
 
