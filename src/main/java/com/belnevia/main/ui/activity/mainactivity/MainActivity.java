@@ -169,6 +169,22 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		}
 	}
 
+	@Override
+	public void onAttachFragment(Fragment fragment) {
+		super.onAttachFragment(fragment);
+		// Fragments restored after recreation attach here, so switchFragment shows them again
+		// instead of adding new copies.
+		if (fragment instanceof MainFragmentHome) {
+			homeFragement = (MainFragmentHome) fragment;
+		} else if (fragment instanceof MainFragmentTwo) {
+			twoFragement = (MainFragmentTwo) fragment;
+		} else if (fragment instanceof MainFragmentComm) {
+			commFragment = (MainFragmentComm) fragment;
+		} else if (fragment instanceof MainFragmentFour) {
+			fourFragement = (MainFragmentFour) fragment;
+		}
+	}
+
 	private void switchFragment(int id) {
 		fragmentTransaction = fm.beginTransaction();
 		
@@ -386,6 +402,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mainactivity == this) {
+			mainactivity = null;
+		}
 		if(receiver!=null) {// 先判断再注销
 			try {
 				unregisterReceiver(receiver);//销毁广播
