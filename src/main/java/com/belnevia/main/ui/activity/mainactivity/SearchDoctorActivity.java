@@ -295,6 +295,9 @@ public class SearchDoctorActivity extends BaseActivity {
 							public void run() {
 								if(keyword != null && !keyword.equals("")){
 									searchDoctor(pageIndex+"",keyword);
+								}else{
+									isMore = false;
+									listview.setLoadMoreSuccess();
 								}
 							}
 						}, 1300);
