@@ -126,7 +126,7 @@ public class AccountMergeActivity extends BaseActivity {
                     .params("phone", tel)
                     .params("userId", userId)
                     .params("openId", wxLoginUserInfoModule.getOpenid())
-                    .params("city", wxLoginUserInfoModule.getCity() + "FengTai")
+                    .params("city", wxLoginUserInfoModule.getCity())
                     .params("country", wxLoginUserInfoModule.getCountry())
                     .params("nickName", userList.get(index).getUserName())
                     .params("privilege", wxLoginUserInfoModule.getPrivilege().toString())
@@ -157,6 +157,8 @@ public class AccountMergeActivity extends BaseActivity {
                                     }
                                 }
                             } catch (Exception e) {
+                                e.printStackTrace();
+                                showToast("登录失败");
                             }
                         }
 
@@ -179,7 +181,7 @@ public class AccountMergeActivity extends BaseActivity {
                     .params("phone", tel)
                     .params("userId", userId)
                     .params("openId", openId)
-                    .params("city", qqLoginUserInfoModule.getCity() + "FengTai")
+                    .params("city", qqLoginUserInfoModule.getCity())
                     .params("nickName", qqLoginUserInfoModule.getNickname())
                     .params("headImgUrl", qqLoginUserInfoModule.getFigureurl_qq_2())
                     .params("sex", sex)
@@ -203,6 +205,8 @@ public class AccountMergeActivity extends BaseActivity {
                                     }
                                 }
                             } catch (Exception e) {
+                                e.printStackTrace();
+                                showToast("登录失败");
                             }
                         }
 
