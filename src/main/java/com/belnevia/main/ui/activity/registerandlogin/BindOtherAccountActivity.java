@@ -105,7 +105,7 @@ public class BindOtherAccountActivity extends BaseActivity {
         tel = phoneEdit.getText().toString();
 
         if (!TextUtils.isEmpty(tel)) {
-            String telMatch = "^[1][3,4,5,8,7]+\\d{9}";
+            String telMatch = "^[1][34578]\\d{9}";
             if (!(tel.matches(telMatch))) {
                 toast("手机号非法");
             } else {
@@ -172,7 +172,7 @@ public class BindOtherAccountActivity extends BaseActivity {
                     .params("phone", tel)
                     .params("checkCode", vcode)
                     .params("openId", wxLoginUserInfoModule.getOpenid())
-                    .params("city", wxLoginUserInfoModule.getCity() + "FengTai"))
+                    .params("city", wxLoginUserInfoModule.getCity()))
                     .params("country", wxLoginUserInfoModule.getCountry()))
                     .params("nickName", wxLoginUserInfoModule.getNickname()))
                     .params("privilege", wxLoginUserInfoModule
@@ -221,7 +221,8 @@ public class BindOtherAccountActivity extends BaseActivity {
                                         }
                                     }
                                 } catch (Exception e) {
-
+                                    e.printStackTrace();
+                                    toast("登录失败");
                                 }
                                 Log.e("绑定账户返回值", module.toString());
                             }
@@ -247,7 +248,7 @@ public class BindOtherAccountActivity extends BaseActivity {
                     .params("phone", tel)
                     .params("checkCode", vcode)
                     .params("openId", openId)
-                    .params("city", qqLoginUserInfoModule.getCity() + "FengTai"))
+                    .params("city", qqLoginUserInfoModule.getCity()))
                     .params("nickName", qqLoginUserInfoModule.getNickname()))
                     .params("headImgUrl", qqLoginUserInfoModule.getFigureurl_qq_2()))
                     .params("sex", gender))
@@ -284,10 +285,14 @@ public class BindOtherAccountActivity extends BaseActivity {
                                                     //暂时不考虑
                                                 }
                                             }
+                                        } else if (code.equals("201") || code.equals("202")) {
+                                            String msg = module.getMsg();
+                                            showToast(msg + "");
                                         }
                                     }
                                 } catch (Exception e) {
-
+                                    e.printStackTrace();
+                                    toast("登录失败");
                                 }
                                 Log.e("绑定账户返回值", module.toString());
                             }
