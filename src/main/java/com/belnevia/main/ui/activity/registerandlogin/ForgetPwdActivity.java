@@ -139,7 +139,7 @@ public class ForgetPwdActivity extends BaseActivity {
         telnum = tel.getText().toString();
 
         if (!TextUtils.isEmpty(telnum)) {
-            String telMatch = "^[1][3,4,5,8,7]+\\d{9}";
+            String telMatch = "^[1][34587]\\d{9}";
             if (!(telnum.matches(telMatch))) {
                 toast("手机号非法");
             } else {
