@@ -115,6 +115,14 @@ public class LoginActivity extends BaseActivity {
 
 
 
+    @Override
+    protected void onDestroy() {
+        if (logininstance == this) {
+            logininstance = null;
+        }
+        super.onDestroy();
+    }
+
     public static LoginActivity getInstance() {
         if (logininstance == null) {
             logininstance = new LoginActivity();
@@ -275,7 +283,7 @@ public class LoginActivity extends BaseActivity {
 
         if (TextUtils.isEmpty(this.telnum)) {
             toast("手机号不能为空");
-        } else if (!this.telnum.matches("^[1][3,4,5,8,7]+\\d{9}")) {
+        } else if (!this.telnum.matches("^[1][34587]\\d{9}")) {
             toast("手机号非法");
         } else {
             if (TextUtils.isEmpty(this.password)) {
@@ -339,10 +347,11 @@ public class LoginActivity extends BaseActivity {
         loginUiListener=new BaseUiListener();
         // "all"：第三方登录需要的权限
         // loginUiListener：监听本次登录的监听器
-        if (!MyApplication.mTencent.isSessionValid()) {
-            waitingDialog("正在登录...");
-            MyApplication.mTencent.login(this, "all", loginUiListener);
+        if (MyApplication.mTencent.isSessionValid()) {
+            MyApplication.mTencent.logout(MyApplication.applicationContext);
         }
+        waitingDialog("正在登录...");
+        MyApplication.mTencent.login(this, "all", loginUiListener);
 
     }
 
@@ -447,6 +456,12 @@ public class LoginActivity extends BaseActivity {
                                 bundle.putString("openId",qqLoginModule.getOpenid());
                                 IntentUtil.intent(LoginActivity.this,bundle,AccountMergeActivity.class,false);
                                 finish();
+                            } else {
+                                MyApplication.mTencent.logout(MyApplication.applicationContext);
+                                if (waittingDialog != null) {
+                                    DissDialog(waittingDialog);
+                                }
+                                Toast.makeText(LoginActivity.this, "登录失败", Toast.LENGTH_SHORT).show();
                             }
 
                         }
