@@ -277,7 +277,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		yaoqingma = et_InviteNum.getText().toString().trim();
 		tel = et_tel.getText().toString();
 		if (!TextUtils.isEmpty(tel)) {
-			if (tel.matches("^[1][3,4,5,8,7]+\\d{9}")) {
+			if (tel.matches("^[1][34587]\\d{9}")) {
 				return true;
 			} else {
 				toast("手机号非法");
