@@ -70,13 +70,15 @@ public class CommHuatiActivity extends BaseActivity {
     protected void onRestart() {
         super.onRestart();
         // back from the album or the photo screen: the paths new in Bimp.drr become pictures
-        try {
-            while (Bimp.max < Bimp.drr.size()) {
+        while (Bimp.max < Bimp.drr.size()) {
+            try {
                 Bimp.bmp.add(Bimp.revitionImageSize(Bimp.drr.get(Bimp.max)));
                 Bimp.max += 1;
+            } catch (IOException e) {
+                e.printStackTrace();
+                Bimp.drr.remove(Bimp.max);
+                showToast("图片读取失败");
             }
-        } catch (IOException e) {
-            e.printStackTrace();
         }
         adapter.notifyDataSetChanged();
     }
