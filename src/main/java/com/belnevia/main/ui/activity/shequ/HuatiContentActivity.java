@@ -222,10 +222,10 @@ public class HuatiContentActivity extends BaseActivity {
 			mContentText.setText(Html.fromHtml(mainContentBean.getContent(),new URLImageParser(mContentText),null));
 			tv_title.setText(mainContentBean.getTalkName());
 			
+			setCommDate(huatiContentModule.getResult().getContentlist());
 			if (huatiContentModule.getResult().getContentlist() != null&& huatiContentModule.getResult().getContentlist().size() > 0) {
-				setCommDate(huatiContentModule.getResult().getContentlist());
-				// Only changes when the page has rows; it is the first row of the latest page and
-				// goes into the share URL.
+				// Only changes when the page has rows; it is the first row of the latest page. A
+				// row's share tap replaces it with that row's id.
 				contentId=huatiContentModule.getResult().getContentlist().get(0).getContentId();
 			}
 		} catch (Exception e) {
@@ -270,6 +270,7 @@ public class HuatiContentActivity extends BaseActivity {
 
 					@Override
 					public void onClick(View v) {
+						contentId = contentlistBean.getContentId();
 						showPopwindow();
 					}
 				});
