@@ -176,15 +176,12 @@ public class SystemSettingActivity extends BaseActivity implements AdapterView.O
                                                         }
                                                     }
                                                 }
-                                                // The list is saved only when nothing is stored yet.
-                                                if (TextUtils.isEmpty(usernamelist)) {
-                                                    sp.saveString(SharePrefenceUtil.CONVERSATIONLISTUSERNAME, username);
-                                                }
+                                                // The list is saved every time, replacing any stored one.
+                                                sp.saveString(SharePrefenceUtil.CONVERSATIONLISTUSERNAME, username);
+                                                usernamelist = username;
                                             }
-                                            // This splits the value read before that save, so a
-                                            // list saved here is only deleted on a later clear. A
-                                            // null stored value throws, and the exception lands in
-                                            // the catch.
+                                            // This splits the list just built and saved, so every
+                                            // current conversation is deleted on this clear.
                                             String[] usernamearr = usernamelist.split("_");
                                             for (int j =0;j<usernamearr.length;j++){
                                                 String docusername = usernamearr[j];
