@@ -115,8 +115,9 @@ public class BabyInfoActivity extends BaseActivity {
             if (s.length >= 3) {
                 tv_babybirthday.setText(s[0] + "年" + s[1] + "月" + s[2] + "日");
             }
-            // Names over 10 characters are shown as the first 10 plus "...". check() reads the
-            // field back, so this shortened text is what gets sent unless the user edits it.
+            // Names over 10 characters are shown as the first 10 (the nickname filter drops the
+            // "..."). check() reads the field back and sends the full name while this shortened
+            // text is left unedited.
             if (name != null && name.length() > 10) {
                 nickname.setText(name.substring(0, 10) + "...");
             } else {
@@ -296,7 +297,7 @@ public class BabyInfoActivity extends BaseActivity {
                 LoginModel loginmodel = su.getUserInfo();
                 loginmodel.setBabyNickName(info.getBabyname());
                 loginmodel.setBabySex(info.getBabysex());
-                loginmodel.setAge(info.getBabyage());
+                loginmodel.setBabyAge(info.getBabyage());
                 su.saveObject(SharePrefenceUtil.USERINFO, loginmodel);
             }
             sendBroadcast(new Intent("getBabyList"));
@@ -336,6 +337,9 @@ public class BabyInfoActivity extends BaseActivity {
     private boolean check() {
         boolean result = false;
         babynick = nickname.getText().toString().trim();
+        if (name != null && name.length() > 10 && nickname.getText().toString().equals(name.substring(0, 10))) {
+            babynick = name;
+        }
         babybirthday = tv_babybirthday.getText().toString().trim();
         // "yyyy年MM月dd日" -> "yyyy-MM-dd"
         if (babybirthday.length() >= 10) {
