@@ -99,7 +99,7 @@ public class BabyListActivity extends BaseActivity {
                     Log.e("宝宝信息列表==="+babyList);
                     String code = babyList.getCode();
                     final List<BabyList.DataBean> listMap = babyList.getData();
-                    if(code.equals("200")){
+                    if("200".equals(code)){
                         // The adapter and click listener are rebuilt on each response. The
                         // listener reads this response's listMap, so positions match the adapter.
                         babyInfoAdapter = new BabyInfoAdapter(BabyListActivity.this, listMap);
@@ -117,11 +117,10 @@ public class BabyListActivity extends BaseActivity {
                                     finish();
                                 } else {
                                     String name=babyInfo.getNickname();
-                                    // Appending "" turns a missing value into the text "null".
-                                    // BabyInfoActivity treats that text as a real value.
-                                    String age=babyInfo.getAge()+"岁";
-                                    String sex=babyInfo.getSex()+"";
-                                    String birthday=babyInfo.getBirthday()+"";
+                                    // A missing age, sex or birthday is passed as an empty string.
+                                    String age=text(babyInfo.getAge(), "岁");
+                                    String sex=text(babyInfo.getSex(), "");
+                                    String birthday=text(babyInfo.getBirthday(), "");
                                     // An id rendered like "12.0" is shortened to "12" by
                                     // BabyInfoActivity.
                                     String familyId=babyInfo.getId()+"";
@@ -172,5 +171,9 @@ public class BabyListActivity extends BaseActivity {
     protected void onRestart() {
         super.onRestart();
         getbabyInfo();
+    }
+
+    private static String text(Object value, String suffix) {
+        return value == null ? "" : value + suffix;
     }
 }
