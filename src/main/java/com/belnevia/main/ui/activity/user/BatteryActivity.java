@@ -63,6 +63,9 @@ public class BatteryActivity  extends BaseActivity{
 					// as the last.
 					if(list.size()==pagesize){
 						listview.startLoadMore();
+						listview.setLoadMoreSuccess();
+					}else{
+						listview.stopLoadMore();
 					}
 					// An empty mylist means first page or refresh, so a new adapter is set. Later
 					// pages append to the same list.
@@ -74,6 +77,8 @@ public class BatteryActivity  extends BaseActivity{
 						mylist.addAll(list);
 						adapter.notifyDataSetChanged();
 					}
+				}else{
+					listview.stopLoadMore();
 				}
 			}
 		}
@@ -102,6 +107,7 @@ public class BatteryActivity  extends BaseActivity{
 				// Clearing mylist makes the next response take the new-adapter branch. pageindex
 				// resets so load-more continues from page 2.
 				mylist.clear();
+				if (adapter != null) adapter.notifyDataSetChanged();
 				pageindex=1;
 				getBattery(1, pagesize);
 			}
