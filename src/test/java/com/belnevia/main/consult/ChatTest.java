@@ -218,6 +218,11 @@ public class ChatTest extends ConsultTestCase {
 		fin = opened(r, FinishChatActivity.class);
 		assertEquals(View.VISIBLE, fin.ll_evaluateresult.getVisibility());
 		assertEquals("3.0 4.0 5.0", stars(fin));
+		// the screen came back twice; a reload still shows the one record once
+		app.sendBroadcast(new Intent("list_refreash"));
+		settle(500);
+		recordShows(r, "李静 中医儿科 ");
+		assertEquals(2, rows((ListView) r.findViewById(R.id.myrecord)).split("李静").length);
 	}
 
 	@Test

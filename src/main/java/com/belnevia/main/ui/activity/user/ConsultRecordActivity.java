@@ -49,6 +49,10 @@ public class ConsultRecordActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.consultrecordactivity);
         init();
+        IntentFilter sFilter = new IntentFilter();
+        sFilter.addAction("list_refreash");
+        sFilter.addAction("android.intent.action.SCREEN_OFF");
+        registerReceiver(mBroadcastReceiver, new IntentFilter(sFilter));
         listViewConfig();
         mylist.clear();
         pageindex = 1;
@@ -64,6 +68,7 @@ public class ConsultRecordActivity extends BaseActivity {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 mylist.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 pageindex = 1;
                 isMore = true;
                 getRecord(getUserInfo().getUserId(), "1");
@@ -99,6 +104,7 @@ public class ConsultRecordActivity extends BaseActivity {
             if (null != action && !action.equals("")) {
                 if (action.equals("list_refreash")) {
                     mylist.clear();
+                    if (adapter != null) adapter.notifyDataSetChanged();
                     pageindex = 1;
                     getRecord(getUserInfo().getUserId(), pageindex + "");
                 }
@@ -109,10 +115,6 @@ public class ConsultRecordActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        IntentFilter sFilter = new IntentFilter();
-        sFilter.addAction("list_refreash");
-        sFilter.addAction("android.intent.action.SCREEN_OFF");
-        registerReceiver(mBroadcastReceiver, new IntentFilter(sFilter));
     }
 
     @Override
@@ -136,6 +138,7 @@ public class ConsultRecordActivity extends BaseActivity {
             MyApplication.evaluate_text = "";
         } else if (isRef) {
             mylist.clear();
+            if (adapter != null) adapter.notifyDataSetChanged();
             pageindex = 1;
             getRecord(getUserInfo().getUserId(), pageindex + "");
             isRef = false;
@@ -155,6 +158,7 @@ public class ConsultRecordActivity extends BaseActivity {
                 if (list.size() == pagesize) {
                     pageindex++;
                     listview.startLoadMore();
+                    listview.setLoadMoreSuccess();
                 } else if (list.size() < pagesize) {
                     listview.setLoadMoreSuccess();
                 }
@@ -197,8 +201,10 @@ public class ConsultRecordActivity extends BaseActivity {
                 }
             } else {
                 listview.setLoadMoreSuccess();
-                tv_nodata.setVisibility(View.VISIBLE);
-                listview.setVisibility(View.GONE);
+                if (mylist.isEmpty()) {
+                    tv_nodata.setVisibility(View.VISIBLE);
+                    listview.setVisibility(View.GONE);
+                }
 
             }
         }
@@ -230,6 +236,7 @@ public class ConsultRecordActivity extends BaseActivity {
             @Override
             public void onStart() {
                 mylist.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 pageindex = 1;
                 isMore = true;
                 getRecord(getUserInfo().getUserId(), "1");
