@@ -46,6 +46,7 @@ import com.belnevia.main.util.Utils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
@@ -285,7 +286,7 @@ public class UserInfoActivity extends BaseActivity {
 	private void commitImageToAliyun(Intent data,Bitmap sourceBitmap,String photofrom) {
 	
 		if (photofrom.equals(IConstants.IMAGE_PHOTOALBUM)) {
-			FileOutputStream out;
+			FileOutputStream out = null;
 			if (data!=null) {
 				// The cropped bitmap arrives in the "data" extra because the crop intent asks for
 				// return-data. The file written below is what gets uploaded.
@@ -298,7 +299,11 @@ public class UserInfoActivity extends BaseActivity {
 				try {
 					storagepath=FileUtil.THUMB_PATH+fileName;
 					out = new FileOutputStream(new File(storagepath));
-					bitmap.compress(Bitmap.CompressFormat.JPEG, 50, out);
+					boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 50, out);
+					out.close();
+					if (!written) {
+						throw new IOException("compress returned false");
+					}
 					new OssFileUploadsUtils(getApplicationContext(),"example-image-bucket", 1, storagepath,fileName,"image"){
 						@Override
 						public void onSuccessResponse(String Path, String objectKey) {
@@ -324,6 +329,12 @@ public class UserInfoActivity extends BaseActivity {
 					};
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (out != null) {
+						try {
+							out.close();
+						} catch (Exception ignored) {
+						}
+					}
 				}
 
 			}
@@ -333,7 +344,11 @@ public class UserInfoActivity extends BaseActivity {
 			String fileName=imagename.substring(0,imagename.length()-4);
 			try {
 				FileOutputStream out = new FileOutputStream(new File(storagepath));
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 30, out);
+				boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 30, out);
+				out.close();
+				if (!written) {
+					throw new IOException("compress returned false");
+				}
 				 new OssFileUploadsUtils(getApplicationContext(),"example-image-bucket", 1, storagepath,fileName,"image"){
 						@Override
 						public void onSuccessResponse(String Path, String objectKey) {
