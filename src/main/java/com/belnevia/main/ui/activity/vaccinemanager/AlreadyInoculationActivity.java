@@ -108,7 +108,7 @@ public class AlreadyInoculationActivity extends BaseActivity implements AlreadyI
                         userId = loginModel.getUserId();
                     }
                     if (TextUtils.isEmpty(userId)) {
-
+                        DissDialog(waittingDialog);
                     } else {
                         String url = IConstants.addressV2 + "/vaccin_manager/vaccin/manager/recordingUserVaccin";
                         // Tagged separately from the plan request so onDestroy can cancel it by
@@ -196,7 +196,7 @@ public class AlreadyInoculationActivity extends BaseActivity implements AlreadyI
                                 alreadyInoculateAdapter.setCheckParentListener(AlreadyInoculationActivity.this);
                             }
                         }
-
+                        DissDialog(waittingDialog);
                     }
 
                     @Override
