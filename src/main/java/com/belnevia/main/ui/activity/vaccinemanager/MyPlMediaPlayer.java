@@ -83,7 +83,7 @@ public class MyPlMediaPlayer extends PLMediaPlayer {
 
     @Override
     public void pause() throws IllegalStateException {
-        stopAnim(this.view, this.anim, context);
+        stopAnim(this.view, originalDrawable, context);
         super.pause();
     }
 }
