@@ -427,6 +427,8 @@ public class VaccineManagerActivity extends BaseActivity implements View.OnClick
                                 // same list object. notifyDataSetChanged is then enough on later
                                 // loads.
                                 vaccines.clear();
+                                isOpen = false;
+                                expand.setImageDrawable(ContextCompat.getDrawable(VaccineManagerActivity.this, R.drawable.home_arrow_press));
                                 rankVaccines(dataBean);
                                 if (vaccineManagerAdapter == null) {
                                     vaccineManagerAdapter = new VaccineManagerAdapter(VaccineManagerActivity.this, vaccines);
@@ -796,10 +798,10 @@ public class VaccineManagerActivity extends BaseActivity implements View.OnClick
             mMediaPlayer.stop();
             mMediaPlayer.release();
             mMediaPlayer = null;
-            AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-            am.abandonAudioFocus(null);
             System.gc();
         }
+        AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        am.abandonAudioFocus(null);
         if (myEvent != null) {
             unregisterReceiver(myEvent);
         }
@@ -817,6 +819,7 @@ public class VaccineManagerActivity extends BaseActivity implements View.OnClick
         // A new player is created by prepare for every play, so the finished one is released here.
         if (mMediaPlayer != null) {
             mMediaPlayer.release();
+            mMediaPlayer = null;
         }
     }
 
@@ -825,6 +828,7 @@ public class VaccineManagerActivity extends BaseActivity implements View.OnClick
         // Returning true marks the error as handled. The toast is posted to the UI thread because
         // the callback may arrive on another thread.
         Log.d("vaccine_manager", errorInfo + "error!");
+        voicePrepared = false;
         if (mMediaPlayer != null) {
             mMediaPlayer.release();
             mMediaPlayer = null;
@@ -874,6 +878,9 @@ public class VaccineManagerActivity extends BaseActivity implements View.OnClick
         AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         am.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
 
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+        }
         mMediaPlayer = new MyPlMediaPlayer(MyApplication.applicationContext);
         mMediaPlayer.setOnCompletionListener(this);
         mMediaPlayer.setOnErrorListener(this);
@@ -892,6 +899,8 @@ public class VaccineManagerActivity extends BaseActivity implements View.OnClick
                     mMediaPlayer.prepareAsync();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    voicePrepared = false;
+                    showToast("播放错误，请重试!");
                 }
             } else {
                 showToast("音频路径错误！");
@@ -899,6 +908,10 @@ public class VaccineManagerActivity extends BaseActivity implements View.OnClick
             }
         } else {
             Toast.makeText(this, "请打开网络！", Toast.LENGTH_SHORT).show();
+            voicePrepared = false;
+            if (view != noticeVoice && vaccineManagerAdapter != null) {
+                vaccineManagerAdapter.getItem(frontIndex).setVideoPlaying(false);
+            }
         }
     }
 
