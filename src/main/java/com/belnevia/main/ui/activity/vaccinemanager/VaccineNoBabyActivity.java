@@ -51,8 +51,8 @@ PLMediaPlayer.OnErrorListener, PLMediaPlayer.OnPreparedListener{
     private LinearLayout noticeLinear;
     private ImageView noticeVoice;
     /**
-     * Set while a prepare is pending so repeated taps do not queue a second one; cleared in
-     * onPrepared or when the URL is empty.
+     * Set while a prepare is pending so repeated taps do not queue a second one; cleared once
+     * the prepare finishes, fails or cannot start, or when the screen stops.
      */
     private boolean voicePrepared;
     private View redDot;
@@ -173,6 +173,7 @@ PLMediaPlayer.OnErrorListener, PLMediaPlayer.OnPreparedListener{
     private void playerAudio(View view, int anim, int originResource) {
         if(!Utils.isNetworkAvailable(this)){
             Toast.makeText(this, "请打开网络！", Toast.LENGTH_SHORT).show();
+            voicePrepared = false;
         }else {
             // Requests audio focus and builds the player lazily, wiring all three listeners.
             prepare();
@@ -184,6 +185,8 @@ PLMediaPlayer.OnErrorListener, PLMediaPlayer.OnPreparedListener{
                     mMediaPlayer.prepareAsync();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    showToast("播放错误，请重试!");
+                    voicePrepared = false;
                 }
             }else {
                 showToast("音频路径错误！");
@@ -220,6 +223,7 @@ PLMediaPlayer.OnErrorListener, PLMediaPlayer.OnPreparedListener{
             mMediaPlayer.stop();
             mMediaPlayer.reset();
         }
+        voicePrepared = false;
         super.onStop();
     }
     @Override
@@ -230,11 +234,11 @@ PLMediaPlayer.OnErrorListener, PLMediaPlayer.OnPreparedListener{
             mMediaPlayer.stop();
             mMediaPlayer.release();
             mMediaPlayer = null;
-            AudioManager audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
-            // Gives back the focus requested in prepare.
-            audioManager.abandonAudioFocus(null);
             System.gc();
         }
+        AudioManager audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
+        // Gives back the focus requested in prepare.
+        audioManager.abandonAudioFocus(null);
         OkHttpUtils.getInstance().cancelTag(this);
     }
 
@@ -252,6 +256,7 @@ PLMediaPlayer.OnErrorListener, PLMediaPlayer.OnPreparedListener{
         // The player is dropped so the next tap builds a new one; the toast is posted to the UI
         // thread because this callback may run off it.
         Log.d("vaccine_manager", i + "error!");
+        voicePrepared = false;
         if(mMediaPlayer != null){
             mMediaPlayer.release();
             mMediaPlayer  = null;
