@@ -90,7 +90,7 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
         this.jumpVaccineDoseId = jumpVaccineDoseId;
         // Fills the list with nulls so that mViews.set(position, ...) in instantiateItem has a
         // slot for every page. On an empty list, set would throw IndexOutOfBoundsException.
-        for (int i = 0; i < titles.size(); i++) {
+        for (int i = 0; i < size; i++) {
             mViews.add(null);
         }
         // Converts plans to JSON and back through Gson to get the typed nested map, whatever
@@ -105,23 +105,25 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
                 if (map != null) {
                     // These colors follow the same mapping as setBg and setColorBg: 一类, 二类, 免费,
                     // then the default.
-                    gradientDrawable1 = (GradientDrawable) context.getResources().getDrawable(R.drawable.bg_vaccine_tag);
+                    gradientDrawable1 = (GradientDrawable) context.getResources().getDrawable(R.drawable.bg_vaccine_tag).mutate();
                     gradientDrawable1.setColor(Color.parseColor("#ff4471"));
-                    gradientDrawable2 = (GradientDrawable) context.getResources().getDrawable(R.drawable.bg_vaccine_tag);
+                    gradientDrawable2 = (GradientDrawable) context.getResources().getDrawable(R.drawable.bg_vaccine_tag).mutate();
                     gradientDrawable2.setColor(Color.parseColor("#ffbe22"));
-                    gradientDrawable3 = (GradientDrawable) context.getResources().getDrawable(R.drawable.bg_vaccine_tag);
+                    gradientDrawable3 = (GradientDrawable) context.getResources().getDrawable(R.drawable.bg_vaccine_tag).mutate();
                     gradientDrawable3.setColor(Color.parseColor("#487fff"));
-                    gradientDrawable4 = (GradientDrawable) context.getResources().getDrawable(R.drawable.bg_vaccine_tag);
+                    gradientDrawable4 = (GradientDrawable) context.getResources().getDrawable(R.drawable.bg_vaccine_tag).mutate();
                     gradientDrawable4.setColor(Color.parseColor("#12cb9d"));
                     // The loop runs once per map entry but reads titles.get(i) for i > 0, so
                     // titles needs at least as many entries as the map.
                     int size = map.size();
+                    int jumpPosition = 0;
                     list = new ArrayList<>(map.size());
                     for (int i = 0; i < size; i++) {
                         // Page 0 always reads the "thisTime" key. Every other page uses its title
                         // string as the key.
                         if (i == 0) {
                             Map<String, List<InoculationPlan.Vaccine>> tempMap = rankVaccines(map.get("thisTime"));
+                            jumpPosition = scrollPosition;
                             if (tempMap != null) {
                                 list.add(tempMap);
                             } else {
@@ -138,6 +140,7 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
                             }
                         }
                     }
+                    scrollPosition = jumpPosition;
                     ((InoculationPlansActivity) context).DissDialog(((InoculationPlansActivity) context).waittingDialog);
                 }
             } catch (Exception e) {
@@ -465,7 +468,7 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
                                     helper.getView(R.id.tag1).setVisibility(View.VISIBLE);
                                     helper.getView(R.id.tag2).setVisibility(View.GONE);
                                     setBg(tagsBean.get(0).getTagName(), (TextView) helper.getView(R.id.tag1));
-                                } else if (tagsBean.size() == 2) {//有两个标签，通过标签颜色区分大小类
+                                } else {//有两个标签，通过标签颜色区分大小类
                                     if (tagLineLeft.getVisibility() == View.VISIBLE) {
                                         setColorBg(tagsBean.get(0).getTagName(), tagLineLeft);
                                     }
@@ -545,13 +548,13 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
                             其余为 #12cb9d 绿色
              */
         if ("一类".equals(str)) {
-            textView.setBackgroundDrawable(gradientDrawable1);
+            textView.setBackgroundDrawable(gradientDrawable1.getConstantState().newDrawable());
         } else if ("二类".equals(str)) {
-            textView.setBackgroundDrawable(gradientDrawable2);
+            textView.setBackgroundDrawable(gradientDrawable2.getConstantState().newDrawable());
         } else if ("免费".equals(str)) {
-            textView.setBackgroundDrawable(gradientDrawable3);
+            textView.setBackgroundDrawable(gradientDrawable3.getConstantState().newDrawable());
         } else {
-            textView.setBackgroundDrawable(gradientDrawable4);
+            textView.setBackgroundDrawable(gradientDrawable4.getConstantState().newDrawable());
         }
     }
 
