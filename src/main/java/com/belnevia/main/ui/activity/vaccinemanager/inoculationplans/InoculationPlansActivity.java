@@ -38,18 +38,20 @@ public class InoculationPlansActivity extends BaseActivity {
 
     private void initUI() {
         fragmentManager = getSupportFragmentManager();
+        inoculationPlansFragment = (InoculationPlansFragment) fragmentManager.findFragmentByTag("inoculationPlansFragment");
+        inoculationRecordsFragment = (InoculationRecordsFragment) fragmentManager.findFragmentByTag("inoculationRecordsFragment");
         if (inoculationPlansFragment == null) {
             inoculationPlansFragment = InoculationPlansFragment.newInstance(bundle);
         }
         if (inoculationRecordsFragment == null) {
             inoculationRecordsFragment = InoculationRecordsFragment.newInstance(bundle);
         }
-        // Both fragments go into the same container and neither is hidden here. The plans view,
+        // Both fragments go into the same container and records is hidden when first added. The plans view,
         // added last, lies above the records view until a tab hides one.
         if (!inoculationRecordsFragment.isAdded()) {
             // commitAllowingStateLoss lets the commit go ahead even after state is saved, but the
             // transaction is not kept if the state is restored.
-            fragmentManager.beginTransaction().add(R.id.container_inoculation_plans, inoculationRecordsFragment, "inoculationRecordsFragment").commitAllowingStateLoss();
+            fragmentManager.beginTransaction().add(R.id.container_inoculation_plans, inoculationRecordsFragment, "inoculationRecordsFragment").hide(inoculationRecordsFragment).commitAllowingStateLoss();
         }
         if (!inoculationPlansFragment.isAdded()) {
             fragmentManager.beginTransaction().add(R.id.container_inoculation_plans, inoculationPlansFragment, "inoculationPlansFragment").commitAllowingStateLoss();
