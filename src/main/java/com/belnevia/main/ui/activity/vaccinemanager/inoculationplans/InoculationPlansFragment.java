@@ -96,8 +96,8 @@ public class InoculationPlansFragment extends BaseFragment implements
     }
 
     /**
-     * Fetches the plan and builds a new pager, adapter and tabs on every call; isUpdate decides
-     * whether the previous content is removed first.
+     * Fetches the plan and builds a new pager, adapter and tabs on every call; the previous
+     * content is removed first.
      */
     public void setData() {
         String url = IConstants.addressV2 + "/vaccin_manager/vaccin/getVaccinationPlan";
@@ -126,11 +126,9 @@ public class InoculationPlansFragment extends BaseFragment implements
                                 viewPager = (MyViewPager) content.findViewById(R.id.viewPager);
                                 tabLayout = (TabLayout) content.findViewById(R.id.tabs);
 
-                                // Only a reload started from onActivityResult clears the previous
-                                // content before the new pager is added.
-                                if (isUpdate) {
-                                    rootView.removeAllViews();
-                                }
+                                // Every reload clears the previous content before the new pager
+                                // is added.
+                                rootView.removeAllViews();
                                 rootView.addView(content);
                                 mCardAdapter = new CardPagerAdapter(getActivity(), time, inoculationAddress, plans, vaccineId, vaccineDoseId);
                                 mCardAdapter.setPatientId(babyId);
@@ -156,8 +154,7 @@ public class InoculationPlansFragment extends BaseFragment implements
                         showToast(inoculationPlan.getMsg());
                     }
                 }
-                // Reset on every outcome, including a non-OK status and a null body, so only the
-                // next delay result clears old content again.
+                // Reset on every outcome, including a non-OK status and a null body.
                 isUpdate = false;
                 DissDialog(waittingDialog);
             }
@@ -256,6 +253,9 @@ public class InoculationPlansFragment extends BaseFragment implements
                         post.execute(new OnResponseListener<BaseData>(BaseData.class) {
                             @Override
                             public void onResponse(boolean isFromCache, BaseData baseData, Request request, @Nullable Response response) {
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 if (baseData != null) {
                                     if ("OK".equals(baseData.getStatus())) {
                                         showToast(baseData.getMsg());
@@ -277,11 +277,16 @@ public class InoculationPlansFragment extends BaseFragment implements
                             @Override
                             public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
                                 super.onError(isFromCache, call, response, e);
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 showToast("接种失败！");
                                 setData();
                             }
 
                         });
+                    } else {
+                        DissDialog(waittingDialog);
                     }
                 }
             }
