@@ -95,6 +95,8 @@ public class DoseFragment extends BaseFragment {
                     String vaccineName = item.getName();
                     if (!TextUtils.isEmpty(vaccineName)) {
                         helper.setText(R.id.count_dose, vaccineName);
+                    } else {
+                        helper.setText(R.id.count_dose, "");
                     }
 
 
