@@ -52,13 +52,13 @@ public class RelatedVaccineFragment extends BaseFragment implements AdapterView.
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         // Background colours for the four tag kinds chosen in setBg.
-        gradientDrawable1 = (GradientDrawable) getActivity().getResources().getDrawable(R.drawable.bg_vaccine_tag);
+        gradientDrawable1 = (GradientDrawable) getActivity().getResources().getDrawable(R.drawable.bg_vaccine_tag).mutate();
         gradientDrawable1.setColor(Color.parseColor("#ff4471"));
-        gradientDrawable2 = (GradientDrawable) getActivity().getResources().getDrawable(R.drawable.bg_vaccine_tag);
+        gradientDrawable2 = (GradientDrawable) getActivity().getResources().getDrawable(R.drawable.bg_vaccine_tag).mutate();
         gradientDrawable2.setColor(Color.parseColor("#ffbe22"));
-        gradientDrawable3 = (GradientDrawable) getActivity().getResources().getDrawable(R.drawable.bg_vaccine_tag);
+        gradientDrawable3 = (GradientDrawable) getActivity().getResources().getDrawable(R.drawable.bg_vaccine_tag).mutate();
         gradientDrawable3.setColor(Color.parseColor("#487fff"));
-        gradientDrawable4 = (GradientDrawable) getActivity().getResources().getDrawable(R.drawable.bg_vaccine_tag);
+        gradientDrawable4 = (GradientDrawable) getActivity().getResources().getDrawable(R.drawable.bg_vaccine_tag).mutate();
         gradientDrawable4.setColor(Color.parseColor("#12cb9d"));
 
         listView = view.findViewById(R.id.lv);
@@ -72,13 +72,13 @@ public class RelatedVaccineFragment extends BaseFragment implements AdapterView.
      */
     private void setBg(String str, TextView textView) {
         if ("一类".equals(str)) {
-            textView.setBackgroundDrawable(gradientDrawable1);
+            textView.setBackgroundDrawable(gradientDrawable1.getConstantState().newDrawable());
         } else if ("二类".equals(str)) {
-            textView.setBackgroundDrawable(gradientDrawable2);
+            textView.setBackgroundDrawable(gradientDrawable2.getConstantState().newDrawable());
         } else if ("免费".equals(str)) {
-            textView.setBackgroundDrawable(gradientDrawable3);
+            textView.setBackgroundDrawable(gradientDrawable3.getConstantState().newDrawable());
         }else{
-            textView.setBackgroundDrawable(gradientDrawable4);
+            textView.setBackgroundDrawable(gradientDrawable4.getConstantState().newDrawable());
         }
     }
 
@@ -124,6 +124,7 @@ public class RelatedVaccineFragment extends BaseFragment implements AdapterView.
                         helper.setText(R.id.vaccine_name, name);
 
                         LinearLayout linearLayout = helper.getConvertView().findViewById(R.id.ll_tags);
+                        linearLayout.removeAllViews();
                         List<VaccineDetail.DataBean.TagsBean> objects = item.getTags();
                         if (objects != null) {
                             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
