@@ -156,6 +156,8 @@ public class VaccineDescriptionFragment extends BaseFragment {
                     public void convert(ViewHolder helper, VaccineDetail.DataBean.AdverseReactionsListBean item) {
                         if (!TextUtils.isEmpty(item.getName())) {
                             helper.setText(R.id.adverse_name1, item.getName());
+                        } else {
+                            helper.setText(R.id.adverse_name1, "");
                         }
                         CircleImageView circleImageView = helper.getConvertView().findViewById(R.id.circle_img1);
                         // A null image URL is passed on as an empty string.
@@ -176,6 +178,8 @@ public class VaccineDescriptionFragment extends BaseFragment {
                     public void convert(ViewHolder helper, VaccineDetail.DataBean.InoculationSiteListBean item) {
                         if (!TextUtils.isEmpty(item.getName())) {
                             helper.setText(R.id.adverse_name1, item.getName());
+                        } else {
+                            helper.setText(R.id.adverse_name1, "");
                         }
                         CircleImageView circleImageView = helper.getConvertView().findViewById(R.id.circle_img1);
                         ImageViewLoader.setImage1(item.getImg() == null ? "" : item.getImg(), circleImageView);
