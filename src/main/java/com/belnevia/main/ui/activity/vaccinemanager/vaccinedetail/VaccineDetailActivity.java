@@ -270,12 +270,12 @@ public class VaccineDetailActivity extends BaseActivity implements PLMediaPlayer
             mMediaPlayer.stop();
             mMediaPlayer.release();
             mMediaPlayer = null;
-            // A null listener is passed here to match the null listener used when focus was
-            // requested in prepare.
-            AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-            audioManager.abandonAudioFocus(null);
             System.gc();
         }
+        // A null listener is passed here to match the null listener used when focus was
+        // requested in prepare.
+        AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        audioManager.abandonAudioFocus(null);
         super.onDestroy();
     }
 
@@ -288,6 +288,7 @@ public class VaccineDetailActivity extends BaseActivity implements PLMediaPlayer
 
     @Override
     public boolean onError(PLMediaPlayer plMediaPlayer, int i) {
+        voicePrepared = false;
         if (mMediaPlayer != null) {
             mMediaPlayer.release();
             mMediaPlayer = null;
@@ -347,7 +348,7 @@ public class VaccineDetailActivity extends BaseActivity implements PLMediaPlayer
             public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
                 super.onError(isFromCache, call, response, e);
                 if (e != null)
-                    Log.d(TAG, e.getMessage());
+                    Log.d(TAG, String.valueOf(e.getMessage()));
                 // The loading dialog is also dismissed on failure. The log line runs only when an
                 // exception is present.
                 DissDialog(waittingDialog);
@@ -376,6 +377,7 @@ public class VaccineDetailActivity extends BaseActivity implements PLMediaPlayer
     private void playerAudio(View view, int anim, int originResource) {
         if (!Utils.isNetworkAvailable(this)) {
             Toast.makeText(this, "请打开网络！", Toast.LENGTH_SHORT).show();
+            voicePrepared = false;
             return;
         }
         prepare();
@@ -386,6 +388,8 @@ public class VaccineDetailActivity extends BaseActivity implements PLMediaPlayer
                 mMediaPlayer.prepareAsync();
             } catch (IOException e) {
                 e.printStackTrace();
+                voicePrepared = false;
+                showToast("播放错误，请重试!");
             }
         }
     }
