@@ -182,7 +182,7 @@ public class BuyedActivity extends BaseActivity implements AdapterView.OnItemCli
         }
         if (dataBean != null) {
             String status = dataBean.getLiveStatus();
-            String liveType = dataBean.getLiveType();
+            String liveType = dataBean.getLiveType() == null ? "" : dataBean.getLiveType();
             String hlsUrl = "";
             if (status != null) {
                 // Checks use contains, not equals. Status "2" opens SiShuBanActivity with the item
@@ -254,6 +254,7 @@ public class BuyedActivity extends BaseActivity implements AdapterView.OnItemCli
             ImageViewLoader.setImage(this, bean.getCover(), ImageViewLoader.screenWidth(BuyedActivity.this), imagelogo);
             String status = bean.getLiveStatus();
             String type = bean.getLiveType();
+            tvStatus.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(status) && (status.contains("2") || status.contains("3"))) {
                 if (status.contains("2")) {
                     tvStatus.setText("预告");
@@ -271,6 +272,7 @@ public class BuyedActivity extends BaseActivity implements AdapterView.OnItemCli
             }
 
             String firstTitle = bean.getTitle();
+            tvTitle.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(firstTitle)) {
                 tvTitle.setText(firstTitle);
             } else {
