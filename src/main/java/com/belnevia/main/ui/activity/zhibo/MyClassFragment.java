@@ -83,8 +83,7 @@ public class MyClassFragment extends BaseFragment implements ZhiboHomeActivity.U
         ptrFrame.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                // isRef makes the next non-empty successful reply replace the list instead of
-                // appending to it.
+                // isRef makes the next reply replace the list instead of appending to it.
                 isRef = true;
                 getAll();
             }
@@ -122,6 +121,7 @@ public class MyClassFragment extends BaseFragment implements ZhiboHomeActivity.U
                         // reply, so neither indicator stays spinning.
                         ptrFrame.refreshComplete();
                         mListView.onLoadMoreComplete();
+                        clearIfRefreshing();
                         noView.setVisibility(View.VISIBLE);
                     }
 
@@ -131,6 +131,7 @@ public class MyClassFragment extends BaseFragment implements ZhiboHomeActivity.U
                         mListView.onLoadMoreComplete();
                         if (null != module && module.getCode().equals("200")) {
                             if (null == module.getResult() || module.getResult().size() <= 0) {
+                                clearIfRefreshing();
                                 noView.setVisibility(View.VISIBLE);
                             } else {
                                 noView.setVisibility(View.GONE);
@@ -141,8 +142,8 @@ public class MyClassFragment extends BaseFragment implements ZhiboHomeActivity.U
                                 } else {
                                     mListView.setHasLoadMore(true);
                                 }
-                                // If a refresh reply is empty or fails, isRef stays true. The old
-                                // items then remain until the next non-empty reply clears them.
+                                // A refresh reply replaces the old items. An empty or failed
+                                // refresh reply clears them through clearIfRefreshing.
                                 if (isRef) {
                                     resultList.clear();
                                     isRef = false;
@@ -151,12 +152,21 @@ public class MyClassFragment extends BaseFragment implements ZhiboHomeActivity.U
                                 allSishuAdapter.notifyDataSetChanged();
                             }
                         } else {
+                            clearIfRefreshing();
                             noView.setVisibility(View.VISIBLE);
                         }
                     }
                 });
     }
 
+
+    private void clearIfRefreshing() {
+        if (isRef) {
+            resultList.clear();
+            isRef = false;
+            allSishuAdapter.notifyDataSetChanged();
+        }
+    }
 
     /**
      * 刷新界面
