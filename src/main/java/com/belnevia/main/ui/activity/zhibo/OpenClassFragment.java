@@ -55,7 +55,8 @@ public class OpenClassFragment extends BaseFragment implements ZhiboHomeActivity
     private FrameLayout footView;
     /**
      * Set by pull-to-refresh and by load-more respectively. dealResponseData reads both to decide
-     * between replacing and appending, and clears them only after a non-empty page.
+     * between replacing and appending, and clears them after a non-empty page. Pull-to-refresh and
+     * a failed load-more also clear isRefMroe.
      */
     private boolean isRef;
     private boolean isRefMroe;
@@ -82,9 +83,11 @@ public class OpenClassFragment extends BaseFragment implements ZhiboHomeActivity
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if (view == null){
             view = inflater.inflate(R.layout.fragment_zhiboing_layout, null);
+            initView(view);
+        }else if (view.getParent() != null){
+            ((ViewGroup) view.getParent()).removeView(view);
         }
         mainActivity = (ZhiboHomeActivity)getActivity();
-        initView(view);
         getMyClass();
         return view;
     }
@@ -120,6 +123,7 @@ public class OpenClassFragment extends BaseFragment implements ZhiboHomeActivity
             public void onRefreshBegin(PtrFrameLayout frame) {
                 index = 1;
                 isRef = true;
+                isRefMroe = false;
                 getMyClass();
             }
             @Override
@@ -153,6 +157,10 @@ public class OpenClassFragment extends BaseFragment implements ZhiboHomeActivity
                 // indicator keeps spinning.
                 if (cusPtrClassicFrameLayout !=null && cusPtrClassicFrameLayout.isRefreshing()){
                     cusPtrClassicFrameLayout.refreshComplete();
+                }
+                if (isRefMroe){
+                    index = index - 1;
+                    isRefMroe = false;
                 }
                 gridView.onLoadMoreComplete();
             }
