@@ -128,7 +128,7 @@ public class QuestionsActivity extends BaseActivity {
             public void onResponse(boolean isFromCache, QuestionBean data, Request request, @Nullable Response response) {
                 // Only a status containing "1" counts as success. Otherwise the server message is
                 // shown and the list is kept.
-                if (!data.getStatus().contains("1")) {
+                if (data != null && !data.getStatus().contains("1")) {
                     showToast(data.getMsg());
                 } else {
                     if (list == null) {
