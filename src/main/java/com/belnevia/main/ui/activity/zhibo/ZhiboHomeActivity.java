@@ -160,7 +160,17 @@ public class ZhiboHomeActivity extends BaseActivity {
     @Override
     public void onAttachFragment(Fragment fragment) {
         // A newly added fragment attaches only when the commit runs, after switchFragment has
-        // already assigned it. This sets updateScreen to that same fragment again.
+        // already assigned it. This sets updateScreen to that same fragment again. Fragments
+        // restored after recreation also attach here, so their tab fields are set again.
+        if (fragment instanceof ZhiboIngFragment) {
+            zhiboIngFragment = (ZhiboIngFragment) fragment;
+        } else if (fragment instanceof OpenClassFragment) {
+            openClassFragment = (OpenClassFragment) fragment;
+        } else if (fragment instanceof SishuBanFragment) {
+            allDiantaiFragment = (SishuBanFragment) fragment;
+        } else if (fragment instanceof MyClassFragment) {
+            myClassFragment = (MyClassFragment) fragment;
+        }
         if (fragment instanceof UpdateScreenListener) {
             try {
                 updateScreen = (UpdateScreenListener) fragment;
@@ -379,9 +389,10 @@ public class ZhiboHomeActivity extends BaseActivity {
                 }
             }
         });
-        // tag2Str is reset to the preselected first item. tag3Str is not reset here and keeps its
-        // last value until the multi-select changes.
+        // tag2Str is reset to the preselected first item. tag3Str is reset to empty, as no tag
+        // starts selected in the multi-select.
         tag2Str = mDataList2.get(0).getText();
+        tag3Str = "";
 
         //四级tag
         zbGridAdapter = new DialogZbGridAdapter(this, mDataList);
