@@ -61,12 +61,13 @@ public class ZhiboIngFragment extends BaseFragment implements ZhiboHomeActivity.
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The inflated layout is kept in a field, so later calls to onCreateView return the same
         // view instead of inflating it again.
-        if (view == null)
+        if (view == null) {
             view = inflater.inflate(R.layout.fragment_zhiboing_layout, null);
+            initView(view);
+        }
         // The host must be a ZhiboHomeActivity; the cast fails for any other activity, and
         // getMyClass needs it for the user id.
         mainActivity = (ZhiboHomeActivity) getActivity();
-        initView(view);
         getMyClass();
         return view;
     }
@@ -135,13 +136,14 @@ public class ZhiboIngFragment extends BaseFragment implements ZhiboHomeActivity.
                     @Override
                     public void onResponse(boolean isFromCache, Map data, Request request, @Nullable Response response) {
                         // Results are used only when code is 200. A cast or parse failure is
-                        // swallowed, and the spinner is still stopped below.
+                        // logged, and the spinner is still stopped below.
                         try {
                             if (("" + data.get("code")).equals("200")) {
                                 List<Map<String, Object>> list = (List<Map<String, Object>>) data.get("listData");
                                 dealResponseData(list);
                             }
                         } catch (Exception e) {
+                            Log.e("ZhiboIngFragment", "userliving response failed", e);
                         }
                         if (cusPtrClassicFrameLayout != null
                                 && cusPtrClassicFrameLayout.isRefreshing())
@@ -177,6 +179,7 @@ public class ZhiboIngFragment extends BaseFragment implements ZhiboHomeActivity.
                                 dealResponseData(list);
                             }
                         } catch (Exception e) {
+                            Log.e("ZhiboIngFragment", "userselectOftag response failed", e);
                         }
                         if (cusPtrClassicFrameLayout != null
                                 && cusPtrClassicFrameLayout.isRefreshing())
