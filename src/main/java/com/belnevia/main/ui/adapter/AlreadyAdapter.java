@@ -36,13 +36,13 @@ public class AlreadyAdapter extends BaseAdapter {
      */
     public void setCheckBoxChildListener(CheckBoxChildListener listener) {
         this.checkBoxChildListener = listener;
-        gradientDrawable1 = (GradientDrawable) context.getResources().getDrawable(R.drawable.bg_vaccine_tag);
+        gradientDrawable1 = (GradientDrawable) context.getResources().getDrawable(R.drawable.bg_vaccine_tag).mutate();
         gradientDrawable1.setColor(Color.parseColor("#ff4471"));
-        gradientDrawable2 = (GradientDrawable) context.getResources().getDrawable(R.drawable.bg_vaccine_tag);
+        gradientDrawable2 = (GradientDrawable) context.getResources().getDrawable(R.drawable.bg_vaccine_tag).mutate();
         gradientDrawable2.setColor(Color.parseColor("#ffbe22"));
-        gradientDrawable3 = (GradientDrawable) context.getResources().getDrawable(R.drawable.bg_vaccine_tag);
+        gradientDrawable3 = (GradientDrawable) context.getResources().getDrawable(R.drawable.bg_vaccine_tag).mutate();
         gradientDrawable3.setColor(Color.parseColor("#487fff"));
-        gradientDrawable4 = (GradientDrawable) context.getResources().getDrawable(R.drawable.bg_vaccine_tag);
+        gradientDrawable4 = (GradientDrawable) context.getResources().getDrawable(R.drawable.bg_vaccine_tag).mutate();
         gradientDrawable4.setColor(Color.parseColor("#12cb9d"));
     }
 
@@ -119,7 +119,7 @@ public class AlreadyAdapter extends BaseAdapter {
                 viewHolder.tag1.setVisibility(View.VISIBLE);
                 setBg(text1, viewHolder.tag1);
                 viewHolder.tag2.setVisibility(View.GONE);
-            } else if (tagsBeen.size() == 2) {
+            } else {
                 String text1 = tagsBeen.get(0).getTagName();
                 String text2 = tagsBeen.get(1).getTagName();
                 viewHolder.tag1.setVisibility(View.VISIBLE);
@@ -171,13 +171,13 @@ public class AlreadyAdapter extends BaseAdapter {
      */
     private void setBg(String text, TextView tv) {
         if ("一类".equals(text)) {
-            tv.setBackgroundDrawable(gradientDrawable1);
+            tv.setBackgroundDrawable(gradientDrawable1.getConstantState().newDrawable());
         } else if ("二类".equals(text)) {
-            tv.setBackgroundDrawable(gradientDrawable2);
+            tv.setBackgroundDrawable(gradientDrawable2.getConstantState().newDrawable());
         } else if ("免费".equals(text)) {
-            tv.setBackgroundDrawable(gradientDrawable3);
+            tv.setBackgroundDrawable(gradientDrawable3.getConstantState().newDrawable());
         } else {
-            tv.setBackgroundDrawable(gradientDrawable4);
+            tv.setBackgroundDrawable(gradientDrawable4.getConstantState().newDrawable());
         }
     }
 }
