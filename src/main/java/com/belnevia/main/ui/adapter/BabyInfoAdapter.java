@@ -80,6 +80,8 @@ public class BabyInfoAdapter extends BaseAdapter {
 			holder.sexView.setText("女");
 		} else if (sex.equals("1")) {
 			holder.sexView.setText("男");
+		} else {
+			holder.sexView.setText("");
 		}
 		
 		return convertView;
