@@ -196,6 +196,9 @@ public class ChildItemRecord extends BaseAdapter{
                 }else {
                     viewHolder.time.setVisibility(View.VISIBLE);
                 }
+            }else {
+                viewHolder.time.setText("");
+                viewHolder.time.setVisibility(View.GONE);
             }
         }
         return view;
