@@ -14,8 +14,10 @@ import com.belnevia.main.R;
 import com.belnevia.main.application.MyApplication;
 import com.belnevia.main.util.DisplayOptionUtil;
 
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Adapter for the repurchase dialog list, one Map per row. Check changes go to onCheckListener,
@@ -26,6 +28,7 @@ public class DialogHuangouAdapter extends BaseAdapter{
 	private List<Map<String,Object>> result;
 	private View.OnClickListener onClickListener;
 	private DialogHuangouAdapter.OnCheckListener onCheckListener;
+	private Set<Map<String,Object>> checkedItems = new HashSet<Map<String,Object>>();
 	public String orderId;
 	public String userId;
 	public String discountId;
@@ -82,7 +85,11 @@ public class DialogHuangouAdapter extends BaseAdapter{
 			viewHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-					onCheckListener.updates(isChecked,result.get(i));
+					Object tag = buttonView.getTag();
+					if (tag == null) return;
+					Map<String,Object> item = result.get((Integer) tag);
+					if (isChecked) checkedItems.add(item); else checkedItems.remove(item);
+					onCheckListener.updates(isChecked,item);
 				}
 			});
 			viewHolder.iconView.setOnClickListener(onClickListener);
@@ -90,6 +97,9 @@ public class DialogHuangouAdapter extends BaseAdapter{
 		} else {
 			viewHolder = (ViewHolder) view.getTag();
 		}
+		viewHolder.checkBox.setTag(null);
+		viewHolder.checkBox.setChecked(checkedItems.contains(result.get(position)));
+		viewHolder.checkBox.setTag(position);
 		// Any exception in this block leaves the icon, title and price exactly as they were before
 		// this bind.
 		try {
@@ -105,7 +115,7 @@ public class DialogHuangouAdapter extends BaseAdapter{
 			viewHolder.iconView.setTag(R.id.tag2,userid);
 			String img=""+onemap.get("imgUrl");
 			String title=""+onemap.get("commodityName");
-			String price=(	""+onemap.get("discountPrice")).replace(".0","");
+			String price=(	""+onemap.get("discountPrice")).replaceAll("\\.0$","");
 			// a price that is not a whole number skips the item display
 			Integer.parseInt(price);
 
