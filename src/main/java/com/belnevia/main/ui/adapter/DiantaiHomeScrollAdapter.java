@@ -88,10 +88,15 @@ public class DiantaiHomeScrollAdapter extends BaseAdapter {
 		}
 
 		String doctor=""+map.get("relationDoctorNickName");
-		// parseDouble throws on a missing key ("null") or a non-numeric price, and nothing here
-		// catches it.
+		// parseDouble throws on a missing key ("null") or a non-numeric price; the raw text is then
+		// shown as is.
 		String money = "" + map.get("productPrice");
-        double moneys=Double.parseDouble(money);
+        double moneys=0;
+        try {
+            moneys=Double.parseDouble(money);
+        } catch (NumberFormatException e) {
+            moneys=0;
+        }
         // At 1 or more the fraction is dropped, so 99.9 shows "99". Below 1 the raw text stays, so
         // "0.5" shows "0.5".
         if(moneys>=1) {
