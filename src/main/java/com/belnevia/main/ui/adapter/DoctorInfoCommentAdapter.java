@@ -123,11 +123,15 @@ public class DoctorInfoCommentAdapter extends BaseAdapter{
 		String time=model.getCreateT();
 		if(time!=null){
 			holder.tv_time.setText(time);
+		}else{
+			holder.tv_time.setText("");
 		}
 		//头像
 		String img=model.getLogo();
 		if(img!=null){
 			MyApplication.imageLoader.displayImage(img,holder.imageView, DisplayOptionUtil.circleoptions_doc);
+		}else{
+			MyApplication.imageLoader.displayImage(null,holder.imageView, DisplayOptionUtil.circleoptions_doc);
 		}
 		
 		//评论数
