@@ -1,6 +1,7 @@
 package com.belnevia.main.ui.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -57,6 +58,7 @@ public class GridViewIndexAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(R.layout.gridview_index_item, null);
 			holder.iv_image = (ImageView) convertView.findViewById(R.id.iv_gridindex_image);
 			holder.tv_name = (TextView) convertView.findViewById(R.id.tv_gridindex_name);
+			holder.defaultColors = holder.tv_name.getTextColors();
 			convertView.setTag(holder);
 		} else {
 			holder = (Holder) convertView.getTag();
@@ -66,6 +68,8 @@ public class GridViewIndexAdapter extends BaseAdapter {
 		String color = content.getWordColor();
 		if (!TextUtils.isEmpty(color)) {
 			holder.tv_name.setTextColor(Color.parseColor(color));
+		} else {
+			holder.tv_name.setTextColor(holder.defaultColors);
 		}
 		MyApplication.imageLoader.displayImage(content.getDeptImage(), holder.iv_image, DisplayOptionUtil.optionsNoRounded);
 		convertView.setOnClickListener(new View.OnClickListener() {
@@ -80,5 +84,6 @@ public class GridViewIndexAdapter extends BaseAdapter {
 	class Holder {
 		ImageView iv_image;
 		TextView tv_name;
+		ColorStateList defaultColors;
 	}
 }
