@@ -138,7 +138,7 @@ public View getView(final int position, View convertView, ViewGroup parent) {
 		holder.linetop.setVisibility(View.VISIBLE);
 	}
 	
-	// doclist may be null. Then no visibility branch below runs.
+	// doclist may be null. Then all slots are hidden, as for an empty list.
 	final DocContentModel doccontentmodel = doccontentlist.get(position);
 	final ArrayList<doctor> doclist = doccontentmodel.doclist;
 	
@@ -170,7 +170,7 @@ public View getView(final int position, View convertView, ViewGroup parent) {
 	// Visibility table: rl_item1 is the header and shows once there is at least one doctor.
 	// rl_item2..rl_item6 are card slots for doctors 0..4. With n doctors, slots 2..n+1 are
 	// visible. Example: 3 doctors show rl_item1 through rl_item4.
-	if (doclist!=null && doclist.size()==0) {
+	if (doclist==null || doclist.size()==0) {
 		holder.rl_item1.setVisibility(View.GONE);
 		holder.rl_item2.setVisibility(View.GONE);
 		holder.rl_item3.setVisibility(View.GONE);
@@ -400,13 +400,14 @@ private void setValue(ImageView oto,ImageView head,TextView docname,
 	
 	position.setText(docinfo.getTitle());
 	
-	// Only "1" (online) and "2" (offline) set an icon. Any other value leaves the background the
-	// recycled view already had.
+	// Only "1" (online) and "2" (offline) set an icon. Any other value clears it.
 	String onoff = docinfo.getOnlineStatus();
 	if (onoff.equals("1")) {
 		oto.setBackgroundResource(R.drawable.online);
 	}else if (onoff.equals("2")) {
 		oto.setBackgroundResource(R.drawable.offline);
+	}else {
+		oto.setBackgroundResource(0);
 	}
 	
 	// Loading is asynchronous through the shared image loader, using the circular doctor display
