@@ -97,12 +97,14 @@ public class MainHomeHorizontalAdapter extends BaseAdapter {
         position.setText(docinfo.getTitle());
 
         // Appending "" turns a null status into the string "null". That matches neither case, so
-        // the icon is left unchanged instead of throwing.
+        // the icon is cleared instead of throwing.
         String onoff = docinfo.getOnlineStatus()+"";
         if (onoff.equals("1")) {                //在线
             oto.setBackgroundResource(R.drawable.online);
         }else if (onoff.equals("2")) {      //离线
             oto.setBackgroundResource(R.drawable.offline);
+        }else {
+            oto.setBackgroundResource(0);
         }
 
         MyApplication.imageLoader.displayImage(docinfo.getLogo(), head, DisplayOptionUtil.circleoptions_doc);
