@@ -93,6 +93,7 @@ public class ClassItemFragment extends BaseFragment {
                 // The list is cleared and the page reset to 1 before the request, because
                 // onSuccess always appends.
                 resultList.clear();
+                classAdapter.notifyDataSetChanged();
                 index = 1;
                 getClassList();
             }
