@@ -38,7 +38,7 @@ import zrc.widget.ZrcListView;
  */
 public class HuatiFragment extends BaseFragment{
     /**
-     * Written on each non-empty page: 10 or more rows sets it false, fewer sets it true.
+     * Written on each successful page: 10 or more rows sets it true, fewer or none sets it false.
      */
     private boolean isMore = true; //是否加载更多
     private ZrcListView mListView;
@@ -76,6 +76,8 @@ public class HuatiFragment extends BaseFragment{
                 // Reset and clear before the request, because the callback appends.
                 index = 1;
                 resultList.clear();
+                huatiAdatper.notifyDataSetChanged();
+                mListView.startLoadMore();
                 getHuati(index,"time");
             }
 
@@ -93,10 +95,10 @@ public class HuatiFragment extends BaseFragment{
     public void getHuati(int index,String time){
         String url = IConstants.addressV2 + "/health/community/talks";
         // With FIRST_CACHE_THEN_REQUEST, onResponse can run twice, once with isFromCache true, and
-        // both runs append. The cache key is the same for every page and order.
+        // both runs append. The cache key differs for each page and order.
         PostRequest postRequest = (PostRequest) OkHttpUtils.post(url).tag(this)
                 .cacheMode(CacheMode.FIRST_CACHE_THEN_REQUEST)
-                .cacheKey("only_read_cache")
+                .cacheKey("only_read_cache_" + time + "_" + index)
                 .params("ordertype",time)
                 .params("categoryId","")
                 .params("pageIndex",index+"")
@@ -119,15 +121,16 @@ public class HuatiFragment extends BaseFragment{
                 mListView.setLoadMoreSuccess();
                 HuatiModule huati = requestInfo;
                 if (huati != null && huati.getCode().equals("200")){
+                    isMore = false;
                     if (huati.getResult() != null && huati.getResult().size()>0){
 
                         // Threshold is 10 rows per page.
                         if (huati.getResult().size() >= 10){
-                            isMore = false;
-                        }else {
                             isMore = true;
+                        }else {
+                            isMore = false;
                         }
-                        // One cache key for every page: page 1 keeps only the later reply, a cached later page is dropped.
+                        // Page 1 keeps only the later reply, a cached later page is dropped.
                         if (index == 1) {
                             resultList.clear();
                         } else if (isFromCache) {
@@ -177,6 +180,10 @@ public class HuatiFragment extends BaseFragment{
                 mListView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isMore) {
+                            mListView.stopLoadMore();
+                            return;
+                        }
                         index++;
                         getHuati(index,"time");
 
