@@ -35,6 +35,11 @@ public class MainFragmentComm extends BaseFragment {
         // The activity's fragment manager is used, so both children are attached to the activity
         // rather than to this fragment.
         mFragmentManager = getActivity().getSupportFragmentManager();
+        huatiFragment = (HuatiFragment) mFragmentManager.findFragmentByTag("fragment1");
+        classRoomFragment = (ClassRoomFragment) mFragmentManager.findFragmentByTag("fragment2");
+        if (huatiFragment != null && classRoomFragment != null) {
+            return;
+        }
         fragmentTransaction = mFragmentManager.beginTransaction();
         classRoomFragment = new ClassRoomFragment();
         huatiFragment = new HuatiFragment();
