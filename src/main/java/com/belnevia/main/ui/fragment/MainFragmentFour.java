@@ -318,12 +318,13 @@ public class MainFragmentFour extends BaseFragment implements View.OnClickListen
             // Message 1 is sent 200 ms later, and the header then shows whatever the module holds
             // at that moment. If the request has not finished yet, that is an earlier result or
             // nothing.
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
 
                 @Override
                 public void run() {
                     handler.sendEmptyMessage(1);
+                    timer.cancel();
                 }
             }, 200);
         }
