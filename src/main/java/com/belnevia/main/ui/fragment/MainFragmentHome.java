@@ -154,8 +154,8 @@ public class MainFragmentHome extends BaseFragment implements AdapterView.OnItem
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // One result holder shared by every pay check; doctor clicks read its ispay field once
-        // their timer fires.
+        // Result holder for the next pay check; each doctor click replaces it and reads the ispay
+        // field of its own holder once its timer fires.
         checkmodule = new CheckrecordModule();
     }
 
@@ -448,18 +448,26 @@ public class MainFragmentHome extends BaseFragment implements AdapterView.OnItem
                                         if (m != null) {
                                             // Starts a background pay check whose answer is stored
                                             // in checkmodule.ispay.
-                                            checkmodule.ispay = null;
+                                            checkmodule = new CheckrecordModule();
+                                            final CheckrecordModule module = checkmodule;
+                                            final DoctorHomeMudle.ContentsBean clickedDoc = indexdoc;
+                                            final String clickedId = doctorid;
                                             final Presistence task = getIsPay(doctorid, "" + list.get(0).getProductId(), m.getUserId());
                                             // The answer is read once this tap's reply is in; if
                                             // ispay is null (no result), the click has no effect.
-                                            Timer t = new Timer();
+                                            final Timer t = new Timer();
                                             t.schedule(new TimerTask() {
                                                 @Override
                                                 public void run() {
+                                                    t.cancel();
                                                     // Runs on the Timer's own thread, not the main
                                                     // thread.
                                                     try { task.get(); } catch (Exception e) { }
-                                                    Ispay ispay = checkmodule.ispay;
+                                                    Ispay ispay = module.ispay;
+                                                    final Activity activity = getActivity();
+                                                    if (activity == null) {
+                                                        return;
+                                                    }
 
                                                     if (ispay != null) {
                                                         String ispay_status = ispay.getIspay();
@@ -468,21 +476,21 @@ public class MainFragmentHome extends BaseFragment implements AdapterView.OnItem
                                                         // any other value opens the doctor's profile.
                                                         if (ispay_status.equals("1")) {
                                                             Intent intent = null;
-                                                            intent = new Intent(getActivity(),
+                                                            intent = new Intent(activity,
                                                                     NotfinishChatActivity.class);
                                                             // 未完成,直接和该医生发起有价值消息
-                                                            intent.putExtra("userId", IConstants.ChatUserPrefix + doctorid);
-                                                            intent.putExtra("docname", indexdoc.getRealName());
-                                                            intent.putExtra("doclogo", indexdoc.getLogo());
+                                                            intent.putExtra("userId", IConstants.ChatUserPrefix + clickedId);
+                                                            intent.putExtra("docname", clickedDoc.getRealName());
+                                                            intent.putExtra("doclogo", clickedDoc.getLogo());
                                                             intent.putExtra("recordId", ispay.getRecordid());
                                                             intent.putExtra("chatfrom", "huanxin_list");
                                                             intent.putExtra("chatfrom_status", "weiwancheng");
-                                                            getActivity()
+                                                            activity
                                                                     .startActivityForResult(intent, 999);
                                                         } else {
                                                             // 进入医生个人页面
-                                                            if (indexdoc != null) {
-                                                                toDoctorInfo(indexdoc);
+                                                            if (clickedDoc != null) {
+                                                                toDoctorInfo(clickedDoc);
                                                             }
 
                                                         }
@@ -514,35 +522,43 @@ public class MainFragmentHome extends BaseFragment implements AdapterView.OnItem
                                                 SharePrefenceUtil.USERINFO);
                                         LoginModel m = su.getUserInfo();
                                         if (m != null) {
-                                            checkmodule.ispay = null;
+                                            checkmodule = new CheckrecordModule();
+                                            final CheckrecordModule module = checkmodule;
+                                            final DoctorHomeMudle.ContentsBean clickedDoc = indexdoc;
+                                            final String clickedId = doctorid;
                                             final Presistence task = getIsPay(doctorid, "" + list.get(0).getProductId(), m.getUserId());
-                                            Timer t = new Timer();
+                                            final Timer t = new Timer();
                                             t.schedule(new TimerTask() {
                                                 @Override
                                                 public void run() {
+                                                    t.cancel();
                                                     try { task.get(); } catch (Exception e) { }
-                                                    Ispay ispay = checkmodule.ispay;
+                                                    Ispay ispay = module.ispay;
+                                                    final Activity activity = getActivity();
+                                                    if (activity == null) {
+                                                        return;
+                                                    }
 
                                                     if (ispay != null) {
                                                         String ispay_status = ispay.getIspay();
                                                         if (ispay_status.equals("1")) {
 
                                                             Intent intent = null;
-                                                            intent = new Intent(getActivity(),
+                                                            intent = new Intent(activity,
                                                                     NotfinishChatActivity.class);
                                                             // 未完成,直接和该医生发起有价值消息
-                                                            intent.putExtra("userId", IConstants.ChatUserPrefix + doctorid);
-                                                            intent.putExtra("docname", indexdoc.getRealName());
-                                                            intent.putExtra("doclogo", indexdoc.getLogo());
+                                                            intent.putExtra("userId", IConstants.ChatUserPrefix + clickedId);
+                                                            intent.putExtra("docname", clickedDoc.getRealName());
+                                                            intent.putExtra("doclogo", clickedDoc.getLogo());
                                                             intent.putExtra("recordId", ispay.getRecordid());
                                                             intent.putExtra("chatfrom", "huanxin_list");
                                                             intent.putExtra("chatfrom_status", "weiwancheng");
-                                                            getActivity()
+                                                            activity
                                                                     .startActivityForResult(intent, 999);
                                                         } else {
                                                             // 进入医生个人页面
-                                                            if (indexdoc != null) {
-                                                                toDoctorInfo(indexdoc);
+                                                            if (clickedDoc != null) {
+                                                                toDoctorInfo(clickedDoc);
                                                             }
                                                         }
                                                     }
@@ -912,7 +928,7 @@ public class MainFragmentHome extends BaseFragment implements AdapterView.OnItem
             @Override
             public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
                 super.onError(isFromCache, call, response, e);
-                com.belnevia.main.util.Log.e(e.getMessage());
+                com.belnevia.main.util.Log.e(String.valueOf(e));
                 if (waittingDialog != null) {
                     DissDialog(waittingDialog);
                 }
