@@ -111,6 +111,9 @@ public class MyDiabtaiFragment extends BaseFragment{
         mListView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override public void loadMore() {
                 index++;
+                // queryUserSrvPacks answers every pack at once, so there is no next page to load.
+                mListView.onLoadMoreComplete();
+                mListView.setHasLoadMore(false);
             }
         });
 
