@@ -226,20 +226,20 @@ public class ChatTest extends ConsultTestCase {
 	}
 
 	@Test
-	public void aFollowUpTakesFourRepliesFromTheUser() {
+	public void aFollowUpTakesFiveRepliesFromTheUser() {
 		String userId = newUser(10);
 		end(chat("1002", "不爱吃饭"));
 		// the doctor asks to follow the consultation up
 		store().setFeedbackStatus((String) store().consultationsOf(userId).get(0).get("recordId"), "2");
 		CuizhenChatActivity followUp = openRow(messagesTab(), 0, CuizhenChatActivity.class).get();
 		assertEquals(View.GONE, followUp.findViewById(R.id.tv_rightbutton).getVisibility());
-		for (int i = 1; i <= 5; i++) {
+		for (int i = 1; i <= 6; i++) {
 			say(followUp, "第" + i + "次回复");
 		}
-		assertTrue(rows(list(followUp)).endsWith("我 第3次回复\n我 第4次回复\n"));
+		assertTrue(rows(list(followUp)).endsWith("我 第4次回复\n我 第5次回复\n"));
 		assertEquals("用户最多只能回复5条随诊消息", ShadowToast.getTextOfLatestToast());
 		say(followUp, "再问一句");
-		assertTrue(rows(list(followUp)).endsWith("我 第4次回复\n"));
+		assertTrue(rows(list(followUp)).endsWith("我 第5次回复\n"));
 	}
 
 	@Test

@@ -49,7 +49,7 @@ public class CuizhenChatActivity extends ChatActivity {
 
                 if (!TextUtils.isEmpty(str)) {
                     // The reply count per suizhen_recordid is kept in spnum, and the sp flag marks
-                    // the record as used up. Counts 1 to 4 send the text. On the fifth press the
+                    // the record as used up. Counts 1 to 5 send the text. On the sixth press the
                     // flag is set and the text is refused.
                     boolean isfeedback = sp.getBoolean(suizhen_recordid);
                     if (!isfeedback){
@@ -57,7 +57,7 @@ public class CuizhenChatActivity extends ChatActivity {
                         feedbacknum = spnum.getInt(suizhen_recordid);
                         feedbacknum += 1;
                         spnum.saveInt(suizhen_recordid, feedbacknum);
-                        if (feedbacknum <=4) {
+                        if (feedbacknum <=5) {
                             sendText(SENDTYPE_TEXT, str, "1");
                         } else {
                             sp.saveBoolean(suizhen_recordid, true);
