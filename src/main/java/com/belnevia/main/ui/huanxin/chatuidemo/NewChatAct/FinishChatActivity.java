@@ -117,13 +117,14 @@ public class FinishChatActivity extends ChatActivity {
 
     /**
      * Records the share on the server first. The share popup opens only when desc is "success".
-     * Errors and parse failures are ignored.
+     * Errors, parse failures and other answers show a short failure message.
      */
     public void startShare() {
         String url = IConstants.addressV2 + "/backstage/manager/inquiryshare/saveShareRecord";
         PostRequest pr = new PostRequest(url, String.class, new OnVolleyResponseListener() {
             @Override
             public void onError(VolleyError error) {
+                Toast.makeText(FinishChatActivity.this, "分享失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -136,9 +137,12 @@ public class FinishChatActivity extends ChatActivity {
                         Map map = (Map) response_map.get("result");
                         Bitmap thumb = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
                         showPopwindow(thumb);
+                    } else {
+                        Toast.makeText(FinishChatActivity.this, "分享失败", Toast.LENGTH_SHORT).show();
                     }
                     Log.e(response.toString());
                 } catch (Exception e) {
+                    Toast.makeText(FinishChatActivity.this, "分享失败", Toast.LENGTH_SHORT).show();
                 }
             }
         });
