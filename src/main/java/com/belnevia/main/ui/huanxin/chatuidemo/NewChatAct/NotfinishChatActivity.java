@@ -94,7 +94,7 @@ public class NotfinishChatActivity extends ChatActivity {
                 if (dla != null && dla.isShowing()) {
                     dla.dismiss();
                 }
-                other_info.edit().clear();
+                other_info.edit().clear().apply();
                 new_FinishConsult();
             }
         });
@@ -105,7 +105,7 @@ public class NotfinishChatActivity extends ChatActivity {
             public void onClick(View v) {
                 if (dla != null && dla.isShowing()) {
                     dla.dismiss();
-                    other_info.edit().clear();
+                    other_info.edit().clear().apply();
                 }
 
             }
