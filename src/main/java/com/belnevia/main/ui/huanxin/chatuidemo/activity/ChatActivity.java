@@ -183,9 +183,15 @@ public class ChatActivity extends BaseActivity {
 	private final EMEventListener doctorMessages = new EMEventListener() {
 		@Override
 		public void onEvent(EMNotifierEvent event) {
-			if (toChatUsername.equals(((EMMessage) event.getData()).getFrom())) {
-				conversation.markAllMessagesAsRead();
-				refresh();
+			if (event.getData() instanceof EMMessage
+					&& toChatUsername.equals(((EMMessage) event.getData()).getFrom())) {
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						conversation.markAllMessagesAsRead();
+						refresh();
+					}
+				});
 			}
 		}
 	};
