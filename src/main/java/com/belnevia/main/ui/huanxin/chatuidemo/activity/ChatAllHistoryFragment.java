@@ -281,13 +281,13 @@ public class ChatAllHistoryFragment extends NewBaseFragment implements
 	 */
 public void refresh() {
 		
-		// When nothing loads, the list stays cleared and the adapter is not notified.
+		// When nothing loads, the list stays cleared and the adapter is still notified.
 		conversationList.clear();
 		if(loadConversationsWithRecentChat()!=null&&loadConversationsWithRecentChat().size()>0){
 			conversationList.addAll(loadConversationsWithRecentChat());
-			if(adapter!=null)
-			   adapter.notifyDataSetChanged();
 		}
+		if(adapter!=null)
+		   adapter.notifyDataSetChanged();
 	
 	}
 
@@ -375,6 +375,8 @@ public void refresh() {
 				Log.i("\u5bf9\u6d88\u606f\u5217\u8868\u8fdb\u884c\u7b5b\u9009start = "+list.size());
 				for(EMConversation emcon:list){
 					EMMessage message=emcon.getLastMessage();
+					if(!(message.getBody() instanceof TextMessageBody))
+						continue;
 					TextMessageBody textmessagebody=(TextMessageBody)message.getBody();
 					MessageModel mm = Util.string2T(textmessagebody.getMessage(), MessageModel.class);
 					// drop a last message that carries no record id
@@ -436,6 +438,9 @@ public void refresh() {
 			refresh();
 		}
 		sendUnread();
+		if(listView==null||tv_nodata==null){
+			return;
+		}
 		if(conversationList!=null&&conversationList.size()>0){
 			listView.setVisibility(View.VISIBLE);
 			tv_nodata.setVisibility(View.GONE);
@@ -503,6 +508,7 @@ public void refresh() {
 					JSONObject object = new JSONObject(response);
 					String status = object.optString("status");
 					JSONObject object1 = object.optJSONObject("result");
+					if (object1 == null) object1 = new JSONObject();
 					String feedbackstatus = object1.optString("feedbackstatus");
 					// Nothing happens when status is not "1", apart from the dialog being
 					// dismissed.
@@ -549,6 +555,7 @@ public void refresh() {
 					JSONObject object = new JSONObject(response);
 					String status = object.optString("status");
 					JSONObject object1 = object.optJSONObject("result");
+					if (object1 == null) object1 = new JSONObject();
 					String result_status = object1.optString("status");
 					// Kept in fields because StrartActivity copies content and star1 to star3 into
 					// the intent extras.
