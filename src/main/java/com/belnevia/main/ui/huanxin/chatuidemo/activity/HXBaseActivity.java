@@ -17,11 +17,19 @@ public class HXBaseActivity  extends BaseActivity{
 
     }
 
+    private final MyConnectionListener connectionListener = new MyConnectionListener();
+
     @Override
     protected void onResume() {
         super.onResume();
-        // Each resume registers a new listener instance, and this class never removes one.
-        EMChatManager.getInstance().addConnectionListener(new MyConnectionListener());
+        // The listener is registered while this activity is resumed and removed in onPause.
+        EMChatManager.getInstance().addConnectionListener(connectionListener);
+    }
+
+    @Override
+    protected void onPause() {
+        EMChatManager.getInstance().removeConnectionListener(connectionListener);
+        super.onPause();
     }
 
     @Override
