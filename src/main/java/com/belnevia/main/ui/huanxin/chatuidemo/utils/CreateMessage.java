@@ -152,7 +152,7 @@ public class CreateMessage {
         babymessage.setFrom(sendfrom);
         babymessage.setTo(sendto);
         babymessage.setReceipt(sendto);
-        if(!name.equals(sendfrom)){
+        if(name.equals(sendfrom)){
             babymessage.direct= EMMessage.Direct.SEND;
             babymessage.status = EMMessage.Status.SUCCESS;
         }else{
