@@ -43,6 +43,8 @@ public class toChatUtil {
             intent = new Intent(context, FinishChatActivity.class);
         }else if("0".equals(hisstutas)){
             intent = new Intent(context, NotfinishChatActivity.class);
+        }else{
+            return;
         }
         /** 聊天人或群id */
         intent.putExtra("userId", IConstants.ChatUserPrefix+doctorid);
