@@ -24,6 +24,8 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
     private int mScrollX = 0;
     private int mMaxX = 0;
     private int mPendingSelection = -1;
+    /** The adapter view type of each child, by position, as of the last rebuild. */
+    private int[] mChildTypes = new int[0];
 
     private final Scroller mScroller;
     private VelocityTracker mVelocityTracker;
@@ -156,11 +158,16 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
             old[i] = getChildAt(i);
         }
         removeAllViewsInLayout();
+        int[] oldTypes = mChildTypes;
+        mChildTypes = new int[mAdapter == null ? 0 : mAdapter.getCount()];
         if (mAdapter == null) {
             return;
         }
         for (int i = 0; i < mAdapter.getCount(); i++) {
-            View convert = i < old.length ? old[i] : null;
+            int type = mAdapter.getItemViewType(i);
+            View convert = i < old.length && i < oldTypes.length && type != ITEM_VIEW_TYPE_IGNORE
+                    && oldTypes[i] == type ? old[i] : null;
+            mChildTypes[i] = type;
             View child = mAdapter.getView(i, convert, this);
             LayoutParams params = child.getLayoutParams();
             if (params == null) {
