@@ -39,11 +39,10 @@ public class ImageViewDialog {
 
 		window.setContentView(view);
 
-		// Loads on the calling thread, so the dialog is already visible but empty until this
-		// returns. If loading fails the bitmap is null.
-		Bitmap bitm = ImageLoader.getInstance().loadImageSync(path);
+		// Loads in the background, so the dialog is already visible but empty until the
+		// image arrives. If loading fails the view stays empty.
 		PhotoView mv = (PhotoView) view.findViewById(R.id.imageview);
-		mv.setImageBitmap(bitm);
+		ImageLoader.getInstance().displayImage(path, mv);
 
 		return dlg;
 	}
