@@ -52,6 +52,12 @@ public class RedeemCodeDialog {
 			}
 		});
 
+		cancle.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dlg.dismiss();
+			}
+		});
 
 		// Focus is requested before showSoftInput, which may ignore a view that does not hold
 		// focus. This runs after setContentView so the field exists.
