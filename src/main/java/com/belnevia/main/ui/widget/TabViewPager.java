@@ -18,14 +18,14 @@ public class TabViewPager extends ViewPager
 
     public TabViewPager(Context context, int heightPixels) {
         super(context);
-        context = this.context;
-        heightPixels = this.heightPixels;
+        this.context = context;
+        this.heightPixels = heightPixels;
 
     }
 
     public TabViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
-        context = this.context;
+        this.context = context;
 
     }
 
