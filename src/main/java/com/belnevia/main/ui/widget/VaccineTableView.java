@@ -56,15 +56,16 @@ public class VaccineTableView extends View {
      */
     private int progress = 60;
 
-    private Rect rectDay;
+    private Rect rectDay = new Rect();
     private Rect dayRect;
     private Rect describeRect;
     private Rect dateRect;
     private Rect weekRect;
-    private Rect delayRect;
+    private Rect delayRect = new Rect();
 
     private String delayStr = "";
     private VaccineTableAnimListener vaccineTableAnimListener;
+    private volatile int animGeneration;
 
     public VaccineTableView(Context context) {
         super(context);
@@ -149,34 +150,34 @@ public class VaccineTableView extends View {
             mTextPaint.setTextSize(dip2px(getContext(),44));
             mTextPaint.setColor(textColor);
             //画出剩余天数
-            canvas.drawText(remainingDays,paddingLeft + (contentWidth -(rectDay.width()+dayRect.width()+30))/2, (z2 - rectDay.height()/2) + paddingTop, mTextPaint);
+            canvas.drawText(remainingDays,paddingLeft + (contentWidth -(rectDay.width()+dayRect.width()+30))/2, (z2 - rectDay.height()/2), mTextPaint);
             mTextPaint.setTextSize(dip2px(getContext(),18));
             //画出天数
-            canvas.drawText(day, paddingLeft + (contentWidth -(rectDay.width()+dayRect.width()+30))/2+rectDay.width()+30, (z2 - rectDay.height()/2) + paddingTop, mTextPaint);
+            canvas.drawText(day, paddingLeft + (contentWidth -(rectDay.width()+dayRect.width()+30))/2+rectDay.width()+30, (z2 - rectDay.height()/2), mTextPaint);
         } else {
             // Overdue layout: "逾期", the number and "天" are centred together with two 30px gaps,
             // hence the extra 60.
             mTextPaint.setTextSize(dip2px(getContext(),18));
             //画出逾期
-            canvas.drawText(delayStr,paddingLeft + (contentWidth -(rectDay.width()+dayRect.width()+delayRect.width()+60))/2, (z2 - rectDay.height()/2) + paddingTop, mTextPaint);
+            canvas.drawText(delayStr,paddingLeft + (contentWidth -(rectDay.width()+dayRect.width()+delayRect.width()+60))/2, (z2 - rectDay.height()/2), mTextPaint);
             mTextPaint.setTextSize(dip2px(getContext(),44));
             mTextPaint.setColor(textColor);
         //画出剩余天数
-            canvas.drawText(remainingDays,paddingLeft + (contentWidth -(rectDay.width()+dayRect.width()+delayRect.width()+60))/2+delayRect.width()+30, (z2 - rectDay.height()/2) + paddingTop, mTextPaint);
+            canvas.drawText(remainingDays,paddingLeft + (contentWidth -(rectDay.width()+dayRect.width()+delayRect.width()+60))/2+delayRect.width()+30, (z2 - rectDay.height()/2), mTextPaint);
 
             mTextPaint.setTextSize(dip2px(getContext(),18));
             //画出天数
-            canvas.drawText(day, paddingLeft + (contentWidth -(rectDay.width()+dayRect.width()+delayRect.width()+60))/2+delayRect.width()+30+rectDay.width()+30, (z2 - rectDay.height()/2) + paddingTop, mTextPaint);
+            canvas.drawText(day, paddingLeft + (contentWidth -(rectDay.width()+dayRect.width()+delayRect.width()+60))/2+delayRect.width()+30+rectDay.width()+30, (z2 - rectDay.height()/2), mTextPaint);
         }
 
         mTextPaint.setTypeface(defaultFont);
         //描述
         mTextPaint.setTextSize(dip2px(getContext(),14));
-        canvas.drawText(descrip, paddingLeft + (contentWidth-describeRect.width())/2,  z2 +describeRect.height()/2 + paddingTop, mTextPaint);
+        canvas.drawText(descrip, paddingLeft + (contentWidth-describeRect.width())/2,  z2 +describeRect.height()/2, mTextPaint);
         //画出日期
         mTextPaint.setTypeface(boldFont);
         mTextPaint.setTextSize(dip2px(getContext(), 21));
-        canvas.drawText(date, paddingLeft + (contentWidth-dateRect.width())/2, z2 + describeRect.height()/2 + dateRect.height()+dateRect.height()/3 + paddingTop, mTextPaint);
+        canvas.drawText(date, paddingLeft + (contentWidth-dateRect.width())/2, z2 + describeRect.height()/2 + dateRect.height()+dateRect.height()/3, mTextPaint);
 
         paint.setStrokeWidth(2);
         paint.setColor(getResources().getColor(R.color.gray1));
@@ -191,7 +192,7 @@ public class VaccineTableView extends View {
         mTextPaint.setTypeface(defaultFont);
         mTextPaint.setTextSize(dip2px(getContext(),14));
         canvas.drawText(weekday, paddingLeft + (contentWidth-weekRect.width())/2,  z2 +
-                describeRect.height()/2 + dateRect.height()+dateRect.height()/3+weekRect.height()+weekRect.height()/3 + paddingTop, mTextPaint);
+                describeRect.height()/2 + dateRect.height()+dateRect.height()/3+weekRect.height()+weekRect.height()/3, mTextPaint);
 
         //开始画转型
         float  startX = (float) (z1 - (circleValue+distance) * Math.sin(Math.PI / 6.0f));
@@ -279,7 +280,7 @@ public class VaccineTableView extends View {
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 
-        // These Rects are created only here. onDraw and setRemainingDays read them afterwards.
+        // These Rects are recreated here. onDraw and setRemainingDays read them afterwards.
         mTextPaint.setTextSize(dip2px(getContext(),18));
         /*逾期*/
         delayRect = new Rect();
@@ -315,7 +316,7 @@ public class VaccineTableView extends View {
         // Gap before the number, used only when an overdue label is shown.
         int del = "".equals(delayStr) ? 0:delayRect.width()+30;
 
-        maxWidth = Math.max(maxWidth,delayRect.width()+del+30+dayRect.width());
+        maxWidth = Math.max(maxWidth,rectDay.width()+del+30+dayRect.width());
 
         float maxHeight = rectDay.height()+30+describeRect.height()+dateRect.height()+weekRect.height();
 
@@ -360,7 +361,7 @@ public class VaccineTableView extends View {
             this.remainingDays = remainingDays.replace("逾期", "");
             this.remainingDays = this.remainingDays.replace("-", "");
             delayStr = "逾期";
-            // Reuses the Rects from onMeasure, so the view must have been measured at least once.
+            // Reuses the existing Rects, which onMeasure recreates on each pass.
             mTextPaint.setTextSize(dip2px(getContext(),18));
             /*逾期*/
             mTextPaint.getTextBounds(delayStr, 0, delayStr.length(), delayRect);
@@ -391,7 +392,7 @@ public class VaccineTableView extends View {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         Date d = null;
         try {
-            d = format.parse(date);
+            d = TextUtils.isEmpty(date) ? null : format.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -408,10 +409,11 @@ public class VaccineTableView extends View {
      */
     public void doAnim(final int pro) {
         invalidate();
+        final int generation = ++animGeneration;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (progress > pro) {
+                while (progress > pro && generation == animGeneration) {
                     try {
                         progress--;
                         if (progress <= pro){
