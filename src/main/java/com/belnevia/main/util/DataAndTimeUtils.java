@@ -60,25 +60,25 @@ public class DataAndTimeUtils {
 		return formatter.format(currentDate);
 	}
 
-	// 获取系统当前时间-7天（按每月30天估算）
+	// 获取系统当前时间-7天（按实际月份天数计算）
 	public static String get7DayTime() {
-		// Subtracts 7 days by editing the yyyy-MM-dd HH:mm text, counting every month as 30 days.
+		// Subtracts 7 days by editing the yyyy-MM-dd HH:mm text, using the real length of the previous month.
 		String nowtime = getSimpDate();
 		String day = nowtime.substring(8, 10);
 		int myday = Integer.parseInt(day);
 
 		String s1 = "";
 		if (myday > 7) {
-			// The new day is not zero-padded, so the 15th at 10:00 becomes "-8 10:00".
-			s1 = nowtime.substring(0, 8) + String.valueOf(myday - 7) + nowtime.substring(10, nowtime.length());
+			// The new day is zero-padded, so the 15th at 10:00 becomes "-08 10:00".
+			s1 = nowtime.substring(0, 8) + (myday - 7 < 10 ? "0" : "") + String.valueOf(myday - 7) + nowtime.substring(10, nowtime.length());
 		} else {
 			String month = nowtime.substring(5, 7);
 			int mymonth = Integer.parseInt(month);
-			// Borrows 30 days from the previous month, so day 3 gives 30-(7-3)=26.
-			int myday1 = 30 - (7 - myday);
+			// Borrows the days of the previous month, so April 3 gives 31-(7-3)=27.
+			int myday1 = getDaysOfMonth(Integer.parseInt(nowtime.substring(0, 4)), mymonth == 1 ? 12 : mymonth - 1) - (7 - myday);
 			if (mymonth != 1) {
-				// The month is not zero-padded either, so March becomes "2".
-				s1 = nowtime.substring(0, 5) + String.valueOf(mymonth - 1) + "-" + String.valueOf(myday1)
+				// The month is zero-padded too, so March becomes "02".
+				s1 = nowtime.substring(0, 5) + (mymonth - 1 < 10 ? "0" : "") + String.valueOf(mymonth - 1) + "-" + String.valueOf(myday1)
 						+ nowtime.substring(10, nowtime.length());
 			} else {
 				String year = nowtime.substring(0, 4);
@@ -199,9 +199,14 @@ public class DataAndTimeUtils {
 		String s = "";
 		try {
 			long day = (sd.parse(endTime).getTime() - sd.parse(startTime).getTime()) / nd;
-			// Always parses yyyy-MM-dd whatever format is; its result is only logged, but a
-			// failure here still empties the result.
-			int monthcha = getMonthSpace(startTime, endTime);
+			// Always parses yyyy-MM-dd whatever format is; its result is only logged, and a
+			// failure here is only logged too.
+			int monthcha = -1;
+			try {
+				monthcha = getMonthSpace(startTime, endTime);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 			int themonth;
 			if (day % 30 == 0) {
 				// Negative spans are made positive.
