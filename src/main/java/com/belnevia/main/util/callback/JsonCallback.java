@@ -38,7 +38,7 @@ public abstract class JsonCallback<T> extends CommonCallback<T> {
             if (clazz != null) return new Gson().fromJson(json, clazz);
             if (type != null) return new Gson().fromJson(json, type);
         } catch (Exception e) {
-
+            throw e;
         }
 
         OkHttpUtils.getInstance().getDelivery().post(new Runnable() {
