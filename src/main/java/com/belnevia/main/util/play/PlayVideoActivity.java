@@ -203,6 +203,11 @@ public class PlayVideoActivity extends BaseActivity implements View.OnClickListe
     protected void onResume() {
 
         super.onResume();
+        if (mVideoView != null && mSeekPosition > 0) {
+            mVideoView.seekTo(mSeekPosition);
+            mVideoView.start();
+            mSeekPosition = 0;
+        }
 
 
     }
@@ -258,6 +263,7 @@ public class PlayVideoActivity extends BaseActivity implements View.OnClickListe
                 // twice.
                 index = 1;
                 commentList.clear();
+                diantaiCommAdapter.notifyDataSetChanged();
                 getPinglun();
             }
 
@@ -579,15 +585,14 @@ public class PlayVideoActivity extends BaseActivity implements View.OnClickListe
 
 
     /**
-     * Callers expect external storage to be mounted; otherwise sdDir is still null when toString
-     * is called.
+     * Returns an empty string when external storage is not mounted.
      */
     public String getSDPath() {
         File sdDir = null;
         boolean sdCardExist = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
         if (sdCardExist)
             sdDir = Environment.getExternalStorageDirectory();
-        return sdDir.toString();
+        return sdDir != null ? sdDir.toString() : "";
     }
 
 
@@ -665,6 +670,7 @@ public class PlayVideoActivity extends BaseActivity implements View.OnClickListe
 
         }
 
+        final int page = index;
         PostRequest request = OkHttpUtils.post(url).tag(this).//
                 params("userId", userId + "").//
                 params("pageSize", "10").//
@@ -687,6 +693,8 @@ public class PlayVideoActivity extends BaseActivity implements View.OnClickListe
                 Log.e("电台评论列表===" + module);
                 if (module != null && module.getResult() != null && module.getResult().getComment() != null) {
 
+                    if (page == 1)
+                        commentList.clear();
                     commentList.addAll(module.getResult().getComment());
                     Utils.setListViewHeightBasedOnChildren(rightView);
                     diantaiCommAdapter.notifyDataSetChanged();
@@ -734,6 +742,7 @@ public class PlayVideoActivity extends BaseActivity implements View.OnClickListe
                         showToast("评论成功");
                         index = 1;
                         commentList.clear();
+                        diantaiCommAdapter.notifyDataSetChanged();
                         getPinglun();
                         mEditText.setText("");
                     }
