@@ -130,6 +130,7 @@ public class BindingPhoneActivity extends Activity implements View.OnClickListen
 
 					@Override public void onError(VolleyError error) {
 						Log.e(error.toString());
+						Toast.makeText(BindingPhoneActivity.this, "网络错误,绑定失败", Toast.LENGTH_SHORT).show();
 					}
 
 				});
