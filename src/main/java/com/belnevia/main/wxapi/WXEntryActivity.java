@@ -194,13 +194,17 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                                 bundle.putSerializable("wxLogin", wxLoginUserInfoModule);
                                 IntentUtil.intent(WXEntryActivity.this, bundle, AccountMergeActivity.class, false);
                                 finish();
+                            } else {
+                                Toast.makeText(WXEntryActivity.this, "\u8fd4\u56de\u9519\u8bef=" + code, Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(WXEntryActivity.this, "\u8fd4\u56de\u9519\u8bef=" + e.toString(), Toast.LENGTH_SHORT).show();
                 }
-                Log.e("\u5c06\u7b2c\u4e09\u65b9\u7528\u6237\u6ce8\u518c\u5230\u670d\u52a1\u5668=======" + o.toString());
+                Log.e("\u5c06\u7b2c\u4e09\u65b9\u7528\u6237\u6ce8\u518c\u5230\u670d\u52a1\u5668=======" + String.valueOf(o));
+                finish();
             }
 
         });
