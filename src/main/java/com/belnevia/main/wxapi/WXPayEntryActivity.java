@@ -129,6 +129,9 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 			@Override
 			public void onError(VolleyError error) {
 				Toast.makeText(WXPayEntryActivity.this, "下单返回错误=" +error.toString(), Toast.LENGTH_SHORT).show();
+				if(waittingDialog!=null){
+					DissDialog(waittingDialog);
+				}
 			}
 			
 			@Override
