@@ -178,7 +178,7 @@ public class SishuBanFragment extends BaseFragment implements ZhiboHomeActivity.
                                noView.setVisibility(View.VISIBLE);
                            }
                        }catch (Exception e){
-
+                           noView.setVisibility(View.VISIBLE);
                        }
                     }
                 });
