@@ -196,13 +196,13 @@ public class VaccineManagerAdapter extends BaseAdapter {
         textView.setVisibility(View.VISIBLE);
         textView.setText(tagName);
         if ("一类".equals(tagName)) {
-            textView.setBackgroundDrawable(gradientDrawable1);
+            textView.setBackgroundDrawable(gradientDrawable1.getConstantState().newDrawable());
         } else if ("二类".equals(tagName)) {
-            textView.setBackgroundDrawable(gradientDrawable2);
+            textView.setBackgroundDrawable(gradientDrawable2.getConstantState().newDrawable());
         } else if ("免费".equals(tagName)) {
-            textView.setBackgroundDrawable(gradientDrawable3);
+            textView.setBackgroundDrawable(gradientDrawable3.getConstantState().newDrawable());
         } else {
-            textView.setBackgroundDrawable(gradientDrawable4);
+            textView.setBackgroundDrawable(gradientDrawable4.getConstantState().newDrawable());
         }
     }
 
