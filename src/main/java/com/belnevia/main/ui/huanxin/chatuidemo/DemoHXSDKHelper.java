@@ -46,6 +46,9 @@ public class DemoHXSDKHelper extends HXSDKHelper implements EMEventListener {
 
 	@Override
 	public void onEvent(EMNotifierEvent event) {
+		if (!(event.getData() instanceof EMMessage)) {
+			return;
+		}
 		EMMessage message = (EMMessage) event.getData();
 		MessageModel model = Util.string2T(((TextMessageBody) message.getBody()).getMessage(), MessageModel.class);
 		if (message.getChatType() == EMMessage.ChatType.ChatRoom) {
