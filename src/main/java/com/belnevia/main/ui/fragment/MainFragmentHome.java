@@ -774,7 +774,7 @@ public class MainFragmentHome extends BaseFragment implements AdapterView.OnItem
                     if (m != null && !TextUtils.isEmpty(m.getUserId())) {
                         String userId = m.getUserId();
                         String url = IConstants.addressV2 + "/health/accessin/inquiry/getRandDutyDoctor";
-                        ((GetRequest) OkHttpUtils.get(url).tag(this).params("userId", userId)).execute(new OnResponseListener<DoctorBean>(DoctorBean.class) {
+                        OkHttpUtils.get(url).tag(this).params("userId", userId).execute(new OnResponseListener<DoctorBean>(DoctorBean.class) {
                             @Override
                             public void onResponse(boolean isFromCache, DoctorBean doctorBean, Request request, @Nullable Response response) {
                                 // Status "1" carries the assigned doctor; otherwise the server
@@ -924,7 +924,7 @@ public class MainFragmentHome extends BaseFragment implements AdapterView.OnItem
             userId = mainActivity.getUserInfo().getUserId();
         }
         String url = IConstants.addressV2 + "/health/accessin/inquiry/recommendDocSaveRecordBelnevia";
-        ((GetRequest) OkHttpUtils.get(url).tag(this).params("userId", userId).params("clientType", "app")).execute(new OnResponseListener<Map>(Map.class) {
+        OkHttpUtils.get(url).tag(this).params("userId", userId).params("clientType", "app").execute(new OnResponseListener<Map>(Map.class) {
             @Override
             public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
                 super.onError(isFromCache, call, response, e);

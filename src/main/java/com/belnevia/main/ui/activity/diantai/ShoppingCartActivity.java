@@ -137,9 +137,9 @@ public class ShoppingCartActivity extends BaseActivity {
         }
         String url = IConstants.addressV2 + "/backstage/ware/queryWareOrder";
 
-        GetRequest<Map> stringGetRequest = (GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) OkHttpUtils.get(url).tag(this)).
-                params("orderId", merchandiseId)).
-                params("orderStatus", "0")).
+        GetRequest<Map> stringGetRequest = (GetRequest) OkHttpUtils.get(url).tag(this).
+                params("orderId", merchandiseId).
+                params("orderStatus", "0").
                 params("userId", userId);
         stringGetRequest.execute(new OnResponseListener<Map>(Map.class) {
 
@@ -329,15 +329,15 @@ public class ShoppingCartActivity extends BaseActivity {
             }
             String url = IConstants.addressV2 + "/backstage/ware/orderWare";
 
-            GetRequest<Map> mRequest = (GetRequest<Map>) (((GetRequest) (((GetRequest) (((GetRequest) (((GetRequest) (((GetRequest) OkHttpUtils.get(url).tag(this)).
-                    params("discountId", discountId)).
-                    params("wareType", "0")).
-                    params("confirm", "0")).
-                    params("wareId", wareId)).
-                    params("userId", userId)).
-                    params("num", num)).
-                    params("mainOrderId", orderId)).
-                    params("subSpecs", "")));
+            GetRequest<Map> mRequest = (GetRequest<Map>) OkHttpUtils.get(url).tag(this).
+                    params("discountId", discountId).
+                    params("wareType", "0").
+                    params("confirm", "0").
+                    params("wareId", wareId).
+                    params("userId", userId).
+                    params("num", num).
+                    params("mainOrderId", orderId).
+                    params("subSpecs", "");
             mRequest.execute(new OnResponseListener<Map>(Map.class) {
                 @Override
                 public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
@@ -399,13 +399,13 @@ public class ShoppingCartActivity extends BaseActivity {
             }
         }
         String url = IConstants.addressV2 + "/backstage/ware/confirmOrderWare";
-        PostRequest<Map> mPostRequest = (PostRequest<Map>) (((PostRequest) (((PostRequest) (((PostRequest) (((PostRequest) OkHttpUtils.post(url).tag(this)).
-                params("CommodityId", discountId)).
-                params("orderStatus", "0")).
-                params("orderId", orderId)).
-                params("userId", userId)).
-                params("num", "" + mainDiscountNum)).
-                params("subOrderList", "" + subOrderListStr)));
+        PostRequest<Map> mPostRequest = (PostRequest<Map>) OkHttpUtils.post(url).tag(this).
+                params("CommodityId", discountId).
+                params("orderStatus", "0").
+                params("orderId", orderId).
+                params("userId", userId).
+                params("num", "" + mainDiscountNum).
+                params("subOrderList", "" + subOrderListStr);
         mPostRequest.execute(new OnResponseListener<Map>(Map.class) {
 
             @Override

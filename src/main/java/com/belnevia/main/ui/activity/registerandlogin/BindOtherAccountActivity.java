@@ -25,7 +25,6 @@ import com.belnevia.main.util.SharePrefenceUtil;
 import com.belnevia.main.util.callback.OnResponseListener;
 import com.belnevia.main.wxapi.WXConfirmSuccess;
 import com.lzy.okhttputils.OkHttpUtils;
-import com.lzy.okhttputils.request.PostRequest;
 
 import java.security.NoSuchAlgorithmException;
 
@@ -139,8 +138,8 @@ public class BindOtherAccountActivity extends BaseActivity {
 
     public void getCode(String tel) {
         String url = IConstants.addressV2 + "/health/user/sms/vcode";
-        ((PostRequest) OkHttpUtils.post(url).tag(this)
-                .params("phone", tel).params("action", "bingding"))
+        OkHttpUtils.post(url).tag(this)
+                .params("phone", tel).params("action", "bingding")
                 .execute(new OnResponseListener<GetCodeDate>(GetCodeDate.class) {
 
                     @Override
@@ -167,25 +166,25 @@ public class BindOtherAccountActivity extends BaseActivity {
     public void bindAccount(String tel, String vcode) {
         if (wxLoginUserInfoModule != null) {
             String bindAccount = IConstants.addressV2 + "/health/user/union/bindPhone";
-            ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) OkHttpUtils
+            OkHttpUtils
                     .post(bindAccount).tag(this)
                     .params("phone", tel)
                     .params("checkCode", vcode)
                     .params("openId", wxLoginUserInfoModule.getOpenid())
-                    .params("city", wxLoginUserInfoModule.getCity()))
-                    .params("country", wxLoginUserInfoModule.getCountry()))
-                    .params("nickName", wxLoginUserInfoModule.getNickname()))
+                    .params("city", wxLoginUserInfoModule.getCity())
+                    .params("country", wxLoginUserInfoModule.getCountry())
+                    .params("nickName", wxLoginUserInfoModule.getNickname())
                     .params("privilege", wxLoginUserInfoModule
-                            .getPrivilege().toString()))
-                    .params("language", wxLoginUserInfoModule.getLanguage()))
-                    .params("headImgUrl", wxLoginUserInfoModule.getHeadimgurl()))
-                    .params("unionId", wxLoginUserInfoModule.getUnionid()))
-                    .params("sex", wxLoginUserInfoModule.getSex() + ""))
-                    .params("token", token))
-                    .params("tokenType", ""))
-                    .params("bundleIdentifier", ""))
-                    .params("accessToken", token))
-                    .params("thirdACCTYPE", "WX"))
+                            .getPrivilege().toString())
+                    .params("language", wxLoginUserInfoModule.getLanguage())
+                    .params("headImgUrl", wxLoginUserInfoModule.getHeadimgurl())
+                    .params("unionId", wxLoginUserInfoModule.getUnionid())
+                    .params("sex", wxLoginUserInfoModule.getSex() + "")
+                    .params("token", token)
+                    .params("tokenType", "")
+                    .params("bundleIdentifier", "")
+                    .params("accessToken", token)
+                    .params("thirdACCTYPE", "WX")
                     .execute(new OnResponseListener<WXRegistRationModule>(WXRegistRationModule.class) {
 
                         @Override
@@ -243,20 +242,20 @@ public class BindOtherAccountActivity extends BaseActivity {
                 gender = "2";
             }
             String bindAccount = IConstants.addressV2 + "/health/user/union/bindPhone";
-            ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) OkHttpUtils
+            OkHttpUtils
                     .post(bindAccount).tag(this)
                     .params("phone", tel)
                     .params("checkCode", vcode)
                     .params("openId", openId)
-                    .params("city", qqLoginUserInfoModule.getCity()))
-                    .params("nickName", qqLoginUserInfoModule.getNickname()))
-                    .params("headImgUrl", qqLoginUserInfoModule.getFigureurl_qq_2()))
-                    .params("sex", gender))
-                    .params("token", token))
-                    .params("tokenType", ""))
-                    .params("bundleIdentifier", ""))
-                    .params("accessToken", token))
-                    .params("thirdACCTYPE", "QQ"))
+                    .params("city", qqLoginUserInfoModule.getCity())
+                    .params("nickName", qqLoginUserInfoModule.getNickname())
+                    .params("headImgUrl", qqLoginUserInfoModule.getFigureurl_qq_2())
+                    .params("sex", gender)
+                    .params("token", token)
+                    .params("tokenType", "")
+                    .params("bundleIdentifier", "")
+                    .params("accessToken", token)
+                    .params("thirdACCTYPE", "QQ")
                     .execute(new OnResponseListener<WXRegistRationModule>(WXRegistRationModule.class) {
                         @Override
                         public void onResponse(boolean arg0, WXRegistRationModule module, Request arg2, @Nullable Response arg3) {

@@ -16,7 +16,6 @@ import com.belnevia.main.ui.widget.MyListView;
 import com.belnevia.main.util.Log;
 import com.belnevia.main.util.callback.OnResponseListener;
 import com.lzy.okhttputils.OkHttpUtils;
-import com.lzy.okhttputils.request.PostRequest;
 
 import java.util.List;
 
@@ -85,12 +84,12 @@ public class BabyListActivity extends BaseActivity {
             id=getUserInfo().getUserId();
         }
         String url = IConstants.addressV2+"/vaccin_manager/patientInfo/findPatientInfoByUser";
-        ((PostRequest) OkHttpUtils
+        OkHttpUtils
                 .post(url)
                 .tag(this)
                 .params("bundleVersion", "")
                 .params("userId", id)
-        ).execute(new OnResponseListener<BabyList>(BabyList.class) {
+        .execute(new OnResponseListener<BabyList>(BabyList.class) {
             @Override
             public void onResponse(boolean isFromCache, final BabyList babyList, Request request, @Nullable Response response) {
                 // A null body shows "暂无数据". A code other than "200" changes nothing, so the

@@ -295,7 +295,7 @@ public class UserInfoActivity extends BaseActivity {
 				if (!oldfile.exists()) {
 					oldfile.mkdirs();
 				}
-				String fileName=FileUtils.getOssFileName(Integer.parseInt("200"),Integer.parseInt("300"));
+				String fileName=FileUtils.getOssFileName(200,300);
 				try {
 					storagepath=FileUtil.THUMB_PATH+fileName;
 					out = new FileOutputStream(new File(storagepath));
