@@ -709,27 +709,19 @@ public abstract class BaseActivity extends ThreadActivity implements
 								});
 				conflictBuilder.setCancelable(false);
 				conflictBuilder.create().show();
-				SharePrefenceUtil su = new SharePrefenceUtil(
-						BaseActivity.this, SharePrefenceUtil.USERINFO);
-
-				su.clear();
-
-				try {
-					HuanXin_Login.exitHuanXin();
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-
 			} catch (Exception e) {
 				e.printStackTrace();
-				SharePrefenceUtil su = new SharePrefenceUtil(
-						BaseActivity.this, SharePrefenceUtil.USERINFO);
-				su.clear();
-				try {
-					HuanXin_Login.exitHuanXin();
-				} catch (Exception ex) {
-					ex.printStackTrace();
-				}
+			}
+			// The stored user and the chat login are dropped whether or not the dialog could show.
+			SharePrefenceUtil su = new SharePrefenceUtil(
+					BaseActivity.this, SharePrefenceUtil.USERINFO);
+
+			su.clear();
+
+			try {
+				HuanXin_Login.exitHuanXin();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 
 		}
