@@ -359,4 +359,7 @@ public class EMChatManager {
 	/** No server reports room changes, so the listener is never called. */
 	public void addChatRoomChangeListener(EMChatRoomChangeListener listener) {
 	}
+
+	public void removeChatRoomChangeListener(EMChatRoomChangeListener listener) {
+	}
 }

@@ -1,6 +1,8 @@
 package com.belnevia.main.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Handler;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -26,12 +29,16 @@ import com.easemob.chat.EMChatManager;
 import com.pili.pldroid.player.widget.PLVideoView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.finalteam.loadingviewfinal.GridViewFinal;
+
+import java.lang.reflect.Field;
 
 /** Watching a live or a replay: details, chat room, follow, gifts, share, questions; audio classes. */
 public class LiveWatchTest extends LiveTestCase {
@@ -83,7 +90,13 @@ public class LiveWatchTest extends LiveTestCase {
 
 	@Test
 	public void aGiftIsPaidInBatteryAndWithoutEnoughTheUserIsSentToRecharge() {
-		final PlVideoViewActivity live = watchTheLive();
+		PlVideoViewActivity left = watchTheLive();
+		// the user taps the gifts and leaves before they come: nothing opens over the closed screen
+		left.findViewById(R.id.zb_sl_btn).performClick();
+		left.finish();
+		waitForReplies();
+		assertNull(popup());
+		final PlVideoViewActivity live = open(PlVideoViewActivity.class, left.getIntent());
 		store().setBattery(user, 5);
 		live.findViewById(R.id.zb_sl_btn).performClick();
 		waitFor("the gifts", () -> popup() != null);
@@ -115,7 +128,7 @@ public class LiveWatchTest extends LiveTestCase {
 
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
-	public void aReplayOpensOnDemandWithItsCoverAndAnAudioClassPlaysInTheCoursePlayer() {
+	public void aReplayOpensOnDemandWithItsCoverAndAnAudioClassPlaysInTheCoursePlayer() throws Exception {
 		user = newUser();
 		store().givePack(user, "p1");
 		ZhiboHomeActivity hub = openHub();
@@ -123,12 +136,28 @@ public class LiveWatchTest extends LiveTestCase {
 		GridViewFinal grid = (GridViewFinal) shown(hub).findViewById(R.id.grid_search_hotlabels);
 
 		tapRow(grid, "儿童过敏性鼻炎防治");
-		PlVideoViewActivity replay = follow(hub, PlVideoViewActivity.class);
+		ActivityController<PlVideoViewActivity> watching = Robolectric.buildActivity(PlVideoViewActivity.class,
+				shadowOf(hub).getNextStartedActivity()).setup();
+		PlVideoViewActivity replay = watching.get();
 		assertEquals(picture((ImageView) cell(grid, "儿童过敏性鼻炎防治").findViewById(R.id.item_zhibo_img)),
 				picture((ImageView) replay.findViewById(R.id.img_loading)));
 		assertEquals(View.VISIBLE, replay.findViewById(R.id.controller_bottom_layout).getVisibility());
 		replay.findViewById(R.id.turn_button).performClick();
 		assertTrue(((PLVideoView) replay.findViewById(R.id.VideoView)).isPlaying());
+		// shared, then the keyboard opens and closes: the replay's controls come back
+		replay.findViewById(R.id.zb_fx_btn).performClick();
+		popup().findViewById(R.id.btn_take_photo).performClick();
+		waitFor("the share", () -> !store().sharesOf(user).isEmpty());
+		View root = replay.findViewById(R.id.content);
+		int bottom = root.getBottom();
+		root.layout(root.getLeft(), root.getTop(), root.getRight(), bottom / 2);
+		root.layout(root.getLeft(), root.getTop(), root.getRight(), bottom);
+		assertEquals(View.VISIBLE, replay.findViewById(R.id.controller_bottom_layout).getVisibility());
+		// the progress updates (message 2) end with the screen
+		Field progress = PlVideoViewActivity.class.getDeclaredField("mHandlers");
+		progress.setAccessible(true);
+		watching.pause().stop().destroy();
+		assertFalse(((Handler) progress.get(replay)).hasMessages(2));
 
 		tapRow(grid, "儿童睡眠问题解析");
 		PlayVideoActivity audio = follow(hub, PlayVideoActivity.class);

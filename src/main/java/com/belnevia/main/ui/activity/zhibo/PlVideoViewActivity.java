@@ -156,6 +156,7 @@ public class PlVideoViewActivity extends Activity implements View.OnClickListene
     private TextView msg;
     private TextView huifuBtn;
     protected EMEventListener eventListener = null;
+    private EMChatRoomChangeListener chatRoomChangeListener;
     protected EMConversation conversation;
     private IMediaController.MediaPlayerControl mPlayer; // 与VideoView 绑定的MediaPlayer
     private static final int SHOW_PROGRESS = 2;
@@ -462,9 +463,11 @@ public class PlVideoViewActivity extends Activity implements View.OnClickListene
         if (this.isLogin()) {
             EMChatManager.getInstance().leaveChatRoom(toRecordId);
         }
+        EMChatManager.getInstance().removeChatRoomChangeListener(chatRoomChangeListener);
         // 释放handler
         mHandler.removeCallbacksAndMessages(null);
         mHandler = null;
+        mHandlers.removeCallbacksAndMessages(null);
     }
 
     public void onClickSwitchScreen(View v) {
@@ -768,19 +771,19 @@ public class PlVideoViewActivity extends Activity implements View.OnClickListene
         } else {
             String userId = getUserInfo().getUserId();
             String url = IConstants.addressV2+"/live/livenew/insertshare";
-            // Any non-empty status is reported as "3" (live), and empty or null as "4". This
-            // overwrites the field itself, so onLayoutChange and sendGifts read the new value
-            // afterwards.
+            // Any non-empty status is reported as "3" (live), and empty or null as "4". The
+            // screen's own status stays as it is for onLayoutChange and sendGifts.
+            String shareStatus;
             if(liveStatus != null && !liveStatus.equals("")) {
-                liveStatus = "3";
+                shareStatus = "3";
             }else {
-                liveStatus = "4";
+                shareStatus = "4";
             }
             OkHttpUtils.get(url)
                     .tag(this)
                     .params("shareUserId",userId)
                     .params("liveId",liveId)
-                    .params("liveStatus", liveStatus)
+                    .params("liveStatus", shareStatus)
                     .execute(new OnResponseListener<String>(String.class) {
                         @Override
                         public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
@@ -840,7 +843,7 @@ public class PlVideoViewActivity extends Activity implements View.OnClickListene
                                  *  @ param imgurl  为送礼物的图片地址
                                  */
                                 sendText(str,"gift",bean.getImgUrl());
-                            } else if (data.getStatus().equals("2")){
+                            } else if (data.getStatus().equals("2") && !isFinishing()){
                                 Log.d(TAG, "onResponse: send "+data.getMsg());
                                 // The dialog is built once with the message from the first "2"
                                 // response. Later responses reuse it, and the shown text stays
@@ -954,7 +957,7 @@ public class PlVideoViewActivity extends Activity implements View.OnClickListene
 
                     @Override
                     public void onResponse(boolean isFromCache, final GiftBean giftBean, Request request, @Nullable Response response) {
-                        if ( PlVideoViewActivity.this == null){
+                        if (isFinishing()){
                             return;
                         }
                         if (gifts == null) {
@@ -1192,7 +1195,9 @@ public class PlVideoViewActivity extends Activity implements View.OnClickListene
             }
         });
         EMChatManager.getInstance().registerEventListener(eventListener);
-        EMChatManager.getInstance().addChatRoomChangeListener(new EMChatRoomChangeListener() {
+        // Each resume joins again, so the previous resume's listener is taken off first.
+        EMChatManager.getInstance().removeChatRoomChangeListener(chatRoomChangeListener);
+        EMChatManager.getInstance().addChatRoomChangeListener(chatRoomChangeListener = new EMChatRoomChangeListener() {
             private static final String ROOM_CHANGE_BROADCAST = "easemob.demo.chatroom.changeevent.toast";
             private final IntentFilter filter = new IntentFilter(ROOM_CHANGE_BROADCAST);
             private boolean registered = false;
@@ -1248,14 +1253,14 @@ public class PlVideoViewActivity extends Activity implements View.OnClickListene
     }
 
     /**
-     * Requires a login, since toLogin opens the login screen otherwise, and ignores empty content.
-     * The body is JSON from textJsons.
+     * Requires a login, since toLogin opens the login screen otherwise, and ignores empty content
+     * and a room entered without a room id (it has no chat). The body is JSON from textJsons.
      */
     public void sendText(String content, String liveType, String giftImage) {
         if (!toLogin()) {
             //去登录
         } else {
-            if(content.length()>0){
+            if(content.length()>0 && roomMessageAdatper != null){
                 EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
                 // 设置消息body
                 message.setChatType(EMMessage.ChatType.ChatRoom);
