@@ -22,6 +22,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.belnevia.main.R;
+import com.belnevia.main.statics.IConstants;
 import com.belnevia.main.ui.activity.doclist.DescribeActivity;
 import com.belnevia.main.ui.activity.doclist.DoctorInfoActivity;
 import com.belnevia.main.ui.activity.shequ.PhotoActivity;
@@ -32,6 +33,8 @@ import com.belnevia.main.ui.huanxin.chatuidemo.NewChatAct.NotfinishChatActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -97,6 +100,16 @@ public class DescribeTest extends ConsultTestCase {
 		album(d, 1);
 		final GridView grid = (GridView) d.findViewById(R.id.noScrollgridview);
 		waitFor("the photo", () -> grid.getAdapter().getCount() == 2);
+		// the upload fails (the storage answers 404): the wait ends with a message and the user taps again
+		String online = IConstants.addressV2;
+		IConstants.addressV2 = server().url() + "/offline";
+		try {
+			d.findViewById(R.id.baby_tj_next_btn).performClick();
+			waitFor("the failed upload", () -> "图片上传失败".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			IConstants.addressV2 = online;
+		}
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		// the screen does not check the text: the record is saved with the baby's line alone
 		d.findViewById(R.id.baby_tj_next_btn).performClick();
 		opened(d, NotfinishChatActivity.class);

@@ -695,7 +695,7 @@ public class DescribeActivity extends BaseActivity implements ActionSheet.Action
                         String s = Path + "(" + w + ";" + h + ")";
                         imageArr.add(s);
                         // nextLoad runs only when every photo has a successful upload. A failed
-                        // upload is only logged, so the count never reaches drr.size().
+                        // upload closes the waiting dialog and tells the user instead.
                         if (imageArr.size() == Bimp.drr.size()) {
                             nextLoad();
                         }
@@ -703,6 +703,8 @@ public class DescribeActivity extends BaseActivity implements ActionSheet.Action
                     @Override
                     public void onErrorResponse(String objectKey) {
                         Log.i("上传阿里云拍照出错："+objectKey);
+                        DissDialog(waittingDialog);
+                        showToast("图片上传失败");
                     }
                     @Override
                     public void onProgressing(String objectKey,int byteCount, int totalSize) {
