@@ -94,6 +94,8 @@ public class AccountTest extends AppTestCase {
 		type(login, R.id.login_passwd_edit, store().demoPassword());
 		assertEquals("登录成功", clickForToast(login, R.id.btn_login));
 		assertTrue(login.isFinishing());
+		// the stored user keeps no typed password
+		assertNull(new SharePrefenceUtil(app, SharePrefenceUtil.USERINFO).getUserInfo().getPassword());
 
 		main.findViewById(R.id.tab_rb_d).performClick();
 		waitFor("the me tab's name", () -> texts(main.findViewById(R.id.content_frame)).contains("贝贝妈妈"));

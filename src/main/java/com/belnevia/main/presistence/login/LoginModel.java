@@ -22,7 +22,8 @@ public class LoginModel {
 	private String mm;
 	private String status;
 	private String openId;
-	private String password;
+	// in memory only: the stored user (SharePrefenceUtil.saveObject) leaves it out
+	private transient String password;
 	private String password_encryption;
 
 	public String getUserId() {
