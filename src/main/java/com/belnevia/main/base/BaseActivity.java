@@ -167,7 +167,7 @@ public abstract class BaseActivity extends ThreadActivity implements
 
 	/* 联网异步任务使用 */
 	private Vector<AsyncTask> mCurrentTasks;
-	public static ProgressDialog pd;
+	public ProgressDialog pd;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
