@@ -190,7 +190,8 @@ public abstract class BaseActivity extends ThreadActivity implements
 		IntentFilter filter=new IntentFilter();
 		filter.addAction("zhuanzhen");
 		filter.addAction("yimiaotixing");
-		registerReceiver(zhuanzhenBroadcast, filter);
+		// only a sender holding the app's own signature permission (the chat helper) reaches it
+		registerReceiver(zhuanzhenBroadcast, filter, IConstants.CHAT_NOTICE_PERMISSION, null);
 		
 		activitylist.add(BaseActivity.this);
 	}

@@ -24,6 +24,8 @@ public class IConstants {
 	public static String titlename = "com.belnevia.main.titlename";
 	// 广播: 未读条数
 	public static String UNREAD_MESSAGE = "com.belnevia.main.unread_message";
+	// 广播权限: 转诊和疫苗提醒只在本应用内收发 (清单中的签名级权限)
+	public static String CHAT_NOTICE_PERMISSION = "com.belnevia.main.permission.CHAT_NOTICE";
 
 	// 标题广播的来源
 	public static int fragmentmiddle = 1;

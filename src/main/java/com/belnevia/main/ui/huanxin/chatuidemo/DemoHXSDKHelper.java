@@ -24,8 +24,9 @@ import java.util.Hashtable;
  * The app's chat helper; the application creates the single instance. It hears each message that
  * reaches the signed-in account and hands it on through the app's broadcasts: in a live's chat room a
  * balloon (liveType "bubble") goes to "bubble" and any other message to "Conversation_Room_MESSAGE";
- * a transfer ("zhuanzhen") or a vaccine reminder ("yimiaotixing") goes to its broadcast; and every
- * chat message counts as unread on the messages tab (its list and the tab's badge).
+ * a transfer ("zhuanzhen") or a vaccine reminder ("yimiaotixing") goes to its broadcast under the app's
+ * own permission; and every chat message counts as unread on the messages tab (its list and the tab's
+ * badge).
  */
 public class DemoHXSDKHelper extends HXSDKHelper implements EMEventListener {
 
@@ -63,11 +64,11 @@ public class DemoHXSDKHelper extends HXSDKHelper implements EMEventListener {
 		if ("zhuanzhen".equals(type)) {
 			appContext.sendBroadcast(new Intent("zhuanzhen").putExtra("recordId", model.getRecordid())
 					.putExtra("doctorId", message.getFrom().replace(IConstants.ChatUserPrefix, ""))
-					.putExtra("content", model.getContent()).putExtra("time", System.currentTimeMillis()));
+					.putExtra("content", model.getContent()).putExtra("time", System.currentTimeMillis()), IConstants.CHAT_NOTICE_PERMISSION);
 		} else if ("yimiaotixing".equals(type)) {
 			appContext.sendBroadcast(new Intent("yimiaotixing").putExtra("patientId", String.valueOf(model.getPatientId()))
 					.putExtra("name", model.getName()).putExtra("content", model.getContent())
-					.putExtra("time", System.currentTimeMillis()));
+					.putExtra("time", System.currentTimeMillis()), IConstants.CHAT_NOTICE_PERMISSION);
 		}
 		// counted once the open chat, if it is this one's, has read it
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
