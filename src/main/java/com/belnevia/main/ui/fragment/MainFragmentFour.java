@@ -27,6 +27,7 @@ import com.belnevia.main.application.MyApplication;
 import com.belnevia.main.base.BaseActivity;
 import com.belnevia.main.base.BaseFragment;
 import com.belnevia.main.model.MyWalletBean;
+import com.belnevia.main.network.AbsModule;
 import com.belnevia.main.network.Presistence;
 import com.belnevia.main.presistence.login.LoginModel;
 import com.belnevia.main.presistence.user.GetUserInfo;
@@ -59,6 +60,7 @@ import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Timer;
@@ -310,14 +312,20 @@ public class MainFragmentFour extends BaseFragment implements View.OnClickListen
     private void getUser(String userid){
         GetUserInfoAction useraction = new GetUserInfoAction(userid);
 
-        Presistence presistence = new Presistence((BaseActivity)getActivity());
+        Presistence presistence = new Presistence((BaseActivity)getActivity()) {
+            @Override
+            protected void onPostExecute(HashMap<String, AbsModule> result) {
+                super.onPostExecute(result);
+                handler.sendEmptyMessage(1);
+            }
+        };
         ((BaseActivity)getActivity()).startNoDialogThread(useraction, getusermodule, presistence);
         // handler is set in onCreate, so this is non-null once the fragment is created.
         if(handler != null){
 
             // Message 1 is sent 200 ms later, and the header then shows whatever the module holds
             // at that moment. If the request has not finished yet, that is an earlier result or
-            // nothing.
+            // nothing; the reply sends message 1 again when it arrives.
             final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
 
