@@ -116,8 +116,8 @@ public class DialogHuangouAdapter extends BaseAdapter{
 			String img=""+onemap.get("imgUrl");
 			String title=""+onemap.get("commodityName");
 			String price=(	""+onemap.get("discountPrice")).replaceAll("\\.0$","");
-			// a price that is not a whole number skips the item display
-			Integer.parseInt(price);
+			// a price that is not a number skips the item display
+			Double.parseDouble(price);
 
 			MyApplication.imageLoader.displayImage(img,viewHolder.iconView, DisplayOptionUtil.optionsNoRounded);
 			viewHolder.titleView.setText(title);
